@@ -1,0 +1,7 @@
+package cn.com.dalnofen.mibd.eufw.util.android;
+
+/**
+ * Declares no members, so it adds nothing beyond its own type.
+ */
+public class WidgetUtils {
+}

@@ -1,0 +1,7 @@
+package cn.com.dalnofen.mydarling.android.dto;
+
+/**
+ * Empty base type; it declares no fields or methods of its own.
+ */
+public class DtoBase {
+}

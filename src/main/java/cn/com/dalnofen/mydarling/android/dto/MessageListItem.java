@@ -1,0 +1,29 @@
+package cn.com.dalnofen.mydarling.android.dto;
+
+/**
+ * One list row that holds a topic, a message and its creator; each starts as null.
+ */
+public class MessageListItem {
+	TTopic topic = null;
+	TMessage message = null;
+	TUser creator = null;
+	
+	public TTopic getTopic() {
+		return topic;
+	}
+	public void setTopic(TTopic topic) {
+		this.topic = topic;
+	}
+	public TMessage getMessage() {
+		return message;
+	}
+	public void setMessage(TMessage message) {
+		this.message = message;
+	}
+	public TUser getCreator() {
+		return creator;
+	}
+	public void setCreator(TUser creator) {
+		this.creator = creator;
+	}
+}

@@ -1,0 +1,7 @@
+package cn.com.dalnofen.mydarling.service.bean;
+
+/**
+ * Has no fields or methods and, unlike the DTOs, is not Serializable.
+ */
+public class WeatherInfoBean {
+}
