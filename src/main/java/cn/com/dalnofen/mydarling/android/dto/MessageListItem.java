@@ -1,9 +1,12 @@
 package cn.com.dalnofen.mydarling.android.dto;
 
+import java.io.Serializable;
+
 /**
  * One list row that holds a topic, a message and its creator; each starts as null.
  */
-public class MessageListItem {
+public class MessageListItem implements Serializable {
+	private static final long serialVersionUID = 1L;
 	TTopic topic = null;
 	TMessage message = null;
 	TUser creator = null;

@@ -24,7 +24,6 @@ public class LotteryTaskProxy extends AbstractAsyncTaskProxy{
 	 */
 	public void selectLotteryList(LotteryListForm form, 
 			final QueuableTaskListener<LotteryListForm, Void, ResultModel> onCompletedListener) {
-		// onCompletedListener is final so that the anonymous task can call it itself.
 		new QueuableAsyncTask<LotteryListForm, Void, ResultModel>(onCompletedListener,form) {
 			@Override
 			protected ResultModel onExecute(LotteryListForm... param) throws Exception {
@@ -34,9 +33,7 @@ public class LotteryTaskProxy extends AbstractAsyncTaskProxy{
 			}
 			@Override
 			protected void onCompleted(ResultModel result) {
-				// The listener gets the result here first, before the base class's own completion
-				// handling runs.
-				onCompletedListener.onCompleted(this, result);
+				// The base class hands the result to the listener.
 				super.onCompleted(result);
 				
 			}

@@ -29,14 +29,13 @@ public class MdlTaskProxy extends AbstractAsyncTaskProxy{
 
 			@Override
 			protected ResultModel onExecute(SelectMdlInfoListForm... param) throws Exception {
-				ResultModel result = httpInvoker.invoke(CommonConstants.URI.SELECT_MDL_LIST_JSON, param[0]);
+				ResultModel result = (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_MDL_LIST_JSON, param[0]);
 				return result;
 			}
 
 			@Override
 			protected void onCompleted(ResultModel result) {
-				// The listener receives the result before super.onCompleted runs.
-				onCompletedListener.onCompleted(this, result);
+				// The base class hands the result to the listener.
 				super.onCompleted(result);
 			}
 			

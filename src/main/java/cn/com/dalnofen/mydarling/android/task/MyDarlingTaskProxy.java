@@ -40,7 +40,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 				Log.d("进入task","----------------------");
 				// Reads parameters[0], not this method's params argument; every onExecute below
 				// does the same.
-				ResultModel result = httpInvoker.invoke(CommonConstants.URI.SELECT_VIOLATE_DETAIL_JSON, parameters[0]);
+				ResultModel result = (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_VIOLATE_DETAIL_JSON, parameters[0]);
 		        return result;
 			}
 			// Adds nothing beyond super.onCompleted; unlike MdlTaskProxy, the listener is not
@@ -70,7 +70,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			protected ResultModel onExecute(SelectNewsListForm... params) throws Exception {
 				Log.d("进入task","----------------------");
 				ResultModel result = 
-					httpInvoker.invoke(CommonConstants.URI.SELECT_NEWS_LIST_JSON, parameters[0]);
+					(ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_NEWS_LIST_JSON, parameters[0]);
 			   return result;
 			}
 			protected void onCompleted(ResultModel result){
@@ -98,7 +98,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			@Override
 			protected ResultModel onExecute(SelectNewsListForm... params) throws Exception {
 				Log.d("进入task","----------------------");
-				ResultModel result = httpInvoker.invoke(CommonConstants.URI.SELECT_NEWS_DETAIL_JSON, parameters[0]);
+				ResultModel result = (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_NEWS_DETAIL_JSON, parameters[0]);
 		        return result;
 			}
 			
@@ -135,7 +135,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			@Override
 			protected ResultModel onExecute(SelectFlightForm... params) throws Exception {
 				Log.d("进入task","----------------------");
-				ResultModel result = httpInvoker.invoke(CommonConstants.URI.SELECT_AIRPORT_LIST_JSON, parameters[0]);
+				ResultModel result = (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_AIRPORT_LIST_JSON, parameters[0]);
 		        return result;
 			}
 			
@@ -163,7 +163,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			protected ResultModel onExecute(FilmInfoForm... params) throws Exception {
 				Log.d("进入task","----------------------");
 				ResultModel result = 
-					httpInvoker.invoke(CommonConstants.URI.SELECT_FILM_LIST_JSON, parameters[0]);
+					(ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_FILM_LIST_JSON, parameters[0]);
 		     	return result;
 			}
 			protected void onCompleted(ResultModel result){
@@ -198,7 +198,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			@Override
 			protected ResultModel onExecute(FilmInfoForm... params) throws Exception {
 				Log.d("进入task","----------------------");
-				ResultModel result = httpInvoker.invoke(CommonConstants.URI.SELECT_FILM_DETAIL_JSON, parameters[0]);
+				ResultModel result = (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_FILM_DETAIL_JSON, parameters[0]);
 		        return result;
 			}
 			protected void onCompleted(ResultModel result){
@@ -236,7 +236,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			@Override
 			protected ResultModel onExecute(CateInfoForm... params) throws Exception {
 				Log.d("进入task","----------------------");
-				ResultModel result = httpInvoker.invoke(CommonConstants.URI.SELECT_CATE_LIST_JSON, parameters[0]);
+				ResultModel result = (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_CATE_LIST_JSON, parameters[0]);
 		        return result;
 			}
 			protected void onCompleted(ResultModel result){
@@ -273,7 +273,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			protected ResultModel onExecute(CheckUpdateForm... params) throws Exception {
 				Log.d("进入task","----------------------");
 				ResultModel result = 
-					httpInvoker.invoke(CommonConstants.URI.CHECK_UPDATE_JSON, parameters[0]);
+					(ResultModel) httpInvoker.invoke(CommonConstants.URI.CHECK_UPDATE_JSON, parameters[0]);
 			   return result;
 			}
 			protected void onCompleted(ResultModel result){
@@ -300,7 +300,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			protected ResultModel onExecute(AdviceItem... params) throws Exception {
 				Log.d("进入task","----------------------");
 				ResultModel result = 
-					httpInvoker.invoke(CommonConstants.URI.FEED_BACK_JSON, parameters[0]);
+					(ResultModel) httpInvoker.invoke(CommonConstants.URI.FEED_BACK_JSON, parameters[0]);
 			   return result;
 			}
 			protected void onCompleted(ResultModel result){
@@ -328,7 +328,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			protected ResultModel onExecute(SelectNewsListForm... params) throws Exception {
 				Log.d("进入task","----------------------");
 				ResultModel result = 
-					httpInvoker.invoke(CommonConstants.URI.SELECT_NOTICE_LIST_JSON, parameters[0]);
+					(ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_NOTICE_LIST_JSON, parameters[0]);
 			   return result;
 			}
 			protected void onCompleted(ResultModel result){
@@ -354,7 +354,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			protected ResultModel onExecute(SelectNewsListForm... params) throws Exception {
 				Log.d("进入task","----------------------");
 				ResultModel result = 
-					httpInvoker.invoke(CommonConstants.URI.SELECT_NOTICE_DETAIL_JSON, parameters[0]);
+					(ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_NOTICE_DETAIL_JSON, parameters[0]);
 			   return result;
 			}
 			protected void onCompleted(ResultModel result){
@@ -381,7 +381,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			protected ResultModel onExecute(RecommendAppInfoForm... params) throws Exception {
 				Log.d("进入task","----------------------");
 				ResultModel result = 
-					httpInvoker.invoke(CommonConstants.URI.SELECT_RECOMMEND_APP_LIST_JSON, parameters[0]);
+					(ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_RECOMMEND_APP_LIST_JSON, parameters[0]);
 			   return result;
 			}
 			protected void onCompleted(ResultModel result){

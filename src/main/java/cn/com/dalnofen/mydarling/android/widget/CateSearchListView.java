@@ -50,9 +50,9 @@ public class CateSearchListView extends AbstractListView {
 		// 当点击按钮时，从model中的下一页开始获取
 		if (position >= listView.getCount() - listView.getFooterViewsCount()) {
 			// Shows the loading row and hides the "next" row until the page arrives.
-			footerView.findViewById(R.id.llyt_item_layout_ing).setVisibility(
+			footerView.findViewById(R.footer_look_for_more.llyt_item_layout_ing).setVisibility(
 					View.VISIBLE);
-			footerView.findViewById(R.id.llyt_item_layout_next).setVisibility(
+			footerView.findViewById(R.footer_look_for_more.llyt_item_layout_next).setVisibility(
 					View.GONE);
 			// Index of the last data row, with header and footer rows excluded.
 			int lastPosition = listView.getCount()

@@ -183,7 +183,7 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.id.btn_zoomin:
+			case R.lbs_map_baidu.btn_zoomin:
 				mapController.zoomIn();
 				// The button is disabled one level before the maximum. For example, with a maximum
 				// of 19 it is disabled once the level reaches 18. The same applies to zoom-out one
@@ -197,7 +197,7 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 				}
 				break;
 
-			case R.id.btn_zoomout:
+			case R.lbs_map_baidu.btn_zoomout:
 				mapController.zoomOut();
 				if (mapView.getZoomLevel() <= mapView.getMinZoomLevel() + 1) {
 					showShortPrompt(getString(R.string.lbs_zoomout_min_level_prompt));
@@ -276,7 +276,7 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 											mapView,
 											histroyTracePositions,
 											LbsBDUtils
-													.createPaintRGB(0, 0, Color.BLUE));
+													.createPaintRGB(0, 0, 255));
 							mapOverlays.add(historyTraceOverlay);
 						}
 						showShortPrompt(getString(R.string.lbs_bus_position_fixing_prompt));
@@ -395,12 +395,8 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 							mapOverlays.add(carStopOverlay);
 						}
 
-						// initCount goes from 0 to 1 on the first usable load and stays there.
-						// Later code reads it to tell the first load apart from refreshes.
-						if (initCount < 1) {
-							initCount++;
-						}
-
+						// initCount goes from 0 to 1 on the first usable load (below) and stays
+						// there. Later code reads it to tell the first load apart from refreshes.
 						if (!(initCount >= 1) || (isMyPosition)) {
 							if (getPreferenceUtils().getLbsTraceShowFlag()) {
 								setZoomByPointList(
@@ -414,7 +410,7 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 							if (initCount < 1) {
 								initCount++;
 								if (LbsBDUtils.isNotNewestGpsInfo(collectTime)) {
-									showAppDialog(R.id.lyt_gps_info);
+									showAppDialog(R.lbs_map_baidu.lyt_gps_info);
 								}
 							}
 						}
@@ -609,7 +605,6 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 		setContentView(R.layout.lbs_map_baidu);
 
 		bStart = false;
-		httpInvokerForLbs = null;
 		initCount = 0;
 		initZoomCount = 0;
 		// Starts at 1; onRestart sets it to 0 while in my-position mode, and message 0 raises it
@@ -704,41 +699,41 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 
 	private void init() {
 		// 初始化中间信息
-		txtBusId = (TextView) findViewById(R.id.txtShow12);
+		txtBusId = (TextView) findViewById(R.lbs_map_baidu.txtShow12);
 		txtBusId.setText("--");
-		txtCollectTime = (TextView) findViewById(R.id.txtShow22);
+		txtCollectTime = (TextView) findViewById(R.lbs_map_baidu.txtShow22);
 		txtCollectTime.setText("--");
-		txtSpeed = (TextView) findViewById(R.id.txtShow32);
+		txtSpeed = (TextView) findViewById(R.lbs_map_baidu.txtShow32);
 		txtSpeed.setText("--");
-		txtAddress = (TextView) findViewById(R.id.txtShow42);
+		txtAddress = (TextView) findViewById(R.lbs_map_baidu.txtShow42);
 		txtAddress.setText("--");
-		txtDistanceAlarm = (TextView) findViewById(R.id.txt_distance_alarm);
-		lytGpsInfo = (LinearLayout) findViewById(R.id.lyt_gps_info);
-		lytChangeStation = (LinearLayout) findViewById(R.id.lyt_change_station);
-		lytBottomBar = (LinearLayout) findViewById(R.id.lyt_bottom_bar);
+		txtDistanceAlarm = (TextView) findViewById(R.lbs_map_baidu.txt_distance_alarm);
+		lytGpsInfo = (LinearLayout) findViewById(R.lbs_map_baidu.lyt_gps_info);
+		lytChangeStation = (LinearLayout) findViewById(R.lbs_map_baidu.lyt_change_station);
+		lytBottomBar = (LinearLayout) findViewById(R.lbs_map_baidu.lyt_bottom_bar);
 		// Alpha is 0–255, so 150 is about 59% opaque and 220 about 86%.
 		lytBottomBar.getBackground().setAlpha(150);
-		lytDistanceAlarm = (LinearLayout) findViewById(R.id.lyt_distance_alarm);
+		lytDistanceAlarm = (LinearLayout) findViewById(R.lbs_map_baidu.lyt_distance_alarm);
 		lytDistanceAlarm.setOnClickListener(this);
-		lytHistoryTrack = (LinearLayout) findViewById(R.id.lyt_history_track);
+		lytHistoryTrack = (LinearLayout) findViewById(R.lbs_map_baidu.lyt_history_track);
 		lytHistoryTrack.setOnClickListener(this);
-		txtHistoryTrack = (TextView) findViewById(R.id.txt_history_track);
+		txtHistoryTrack = (TextView) findViewById(R.lbs_map_baidu.txt_history_track);
 		txtHistoryTrack.setText("班车日程表");
-		lytShowOverlays = (LinearLayout) findViewById(R.id.lyt_show_overlays);
+		lytShowOverlays = (LinearLayout) findViewById(R.lbs_map_baidu.lyt_show_overlays);
 		lytShowOverlays.setOnClickListener(this);
-		lytMore = (LinearLayout) findViewById(R.id.lyt_more);
+		lytMore = (LinearLayout) findViewById(R.lbs_map_baidu.lyt_more);
 		lytMore.setOnClickListener(this);
 
-		btn_zoomin = (Button) findViewById(R.id.btn_zoomin);
-		btn_zoomout = (Button) findViewById(R.id.btn_zoomout);
-		btn_preview = (Button) findViewById(R.id.btn_preview);
-		processbar = (SeekBar) findViewById(R.id.process_bar);
+		btn_zoomin = (Button) findViewById(R.lbs_map_baidu.btn_zoomin);
+		btn_zoomout = (Button) findViewById(R.lbs_map_baidu.btn_zoomout);
+		btn_preview = (Button) findViewById(R.lbs_map_baidu.btn_preview);
+		processbar = (SeekBar) findViewById(R.lbs_map_baidu.process_bar);
 		btn_zoomin.getBackground().setAlpha(220);
 		btn_zoomout.getBackground().setAlpha(220);
 		btn_preview.getBackground().setAlpha(220);
-		btnPrevious = (Button) findViewById(R.id.btn_previous);
-		btnNext = (Button) findViewById(R.id.btn_next);
-		btnMyPosition = (Button) findViewById(R.id.btn_my_position);
+		btnPrevious = (Button) findViewById(R.lbs_map_baidu.btn_previous);
+		btnNext = (Button) findViewById(R.lbs_map_baidu.btn_next);
+		btnMyPosition = (Button) findViewById(R.lbs_map_baidu.btn_my_position);
 		refreshTime = getPreferenceUtils().getLbsRefreshTime();
 		Calendar cl = Calendar.getInstance();
 		cl.setTime(Calendar.getInstance().getTime());
@@ -752,7 +747,7 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 		processbar.setVisibility(View.GONE);
 		// 定位初始化
 		mLocClient = new LocationClient(this);
-		mapView = (MapView) findViewById(R.id.mapview);
+		mapView = (MapView) findViewById(R.lbs_map_baidu.mapview);
 		mapView.setClickable(true);
 		mapView.setKeepScreenOn(true);
 		mapController = mapView.getController();
@@ -1060,7 +1055,7 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 						MapView.LayoutParams.WRAP_CONTENT, null,
 						81));
 				overlayitem = new OverlayItem(gpoint, title, "");
-				txtTitle = (TextView) popView[i].findViewById(R.id.txtPopup);
+				txtTitle = (TextView) popView[i].findViewById(R.overlay_popup.txtPopup);
 				txtTitle.setText(title);
 				MapView.LayoutParams geoLP = (MapView.LayoutParams) popView[i]
 						.getLayoutParams();
@@ -1361,7 +1356,7 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 		// Not cancelable, so the user must choose between continuing and going back.
 		builder.setCancelable(false);
 		switch (id) {
-		case R.id.lyt_gps_info:
+		case R.lbs_map_baidu.lyt_gps_info:
 			builder.setTitle("提示");
 			builder.setMessage(R.string.lbs_gps_info_not_newest);
 			builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
@@ -1417,19 +1412,19 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.lyt_distance_alarm:
+		case R.lbs_map_baidu.lyt_distance_alarm:
 			clickDistanceAlarm();
 			break;
 
-		case R.id.lyt_history_track:
+		case R.lbs_map_baidu.lyt_history_track:
 			clickShowSchedule();
 			break;
 
-		case R.id.lyt_show_overlays:
+		case R.lbs_map_baidu.lyt_show_overlays:
 			clickShowOverlays();
 			break;
 
-		case R.id.lyt_more:
+		case R.lbs_map_baidu.lyt_more:
 			clickMore();
 			break;
 
@@ -1704,6 +1699,7 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 		intent.putExtra("shuttleDetail", data.getDetail());
 		intent.putExtra("func_id", funcId);
 		intent.putExtra("sub_mprivilege", (Serializable) sub_mprivilege);
+		intent.putExtra("activityname", "LbsMapBaiduActivity");
 		startActivity(intent);
 		pageTransitionForwardEffect();
 	}
@@ -1936,7 +1932,7 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 					.getLayoutParams();
 
 			TextView title = (TextView) popViewShow
-					.findViewById(R.id.txtPopup);
+					.findViewById(R.overlay_popup.txtPopup);
 			title.setText(newFocus.getTitle());
 
 			// The view has only just been inflated and not laid out, so getHeight() returns 0. The

@@ -202,13 +202,13 @@ public class LbsStationInfoActivity extends BaseActivity {
 					intent.putExtra("shuttleName",shuttleName);
 					intent.putExtra("busStatus",busStatus);
 					intent.putExtra("shuttleType", shuttleType);
-					intent.putExtra("positionIndex", positionIndex);
+					intent.putExtra("positionIndex", String.valueOf(positionIndex));
 					intent.putExtra("stationList", (Serializable) routeList);
 					intent.putExtra("func_id", funcId);
 					intent.putExtra("sub_mprivilege", (Serializable) sub_mprivilege);
 					// The current subRouteIndex is forwarded so the map opens on the same
 					// departure.
-					intent.putExtra("subRouteIndex", subRouteIndex);
+					intent.putExtra("subRouteIndex", String.valueOf(subRouteIndex));
 					intent.putExtra("mapflg", mapflg);
 					startActivity(intent);
 					pageTransitionForwardEffect();

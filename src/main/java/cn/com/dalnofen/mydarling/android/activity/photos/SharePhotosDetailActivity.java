@@ -97,9 +97,9 @@ public class SharePhotosDetailActivity extends BaseActivity {
 			// The range for page i is items i*6 up to (i+1)*6, clipped to the list end; with 13
 			// items, page 2 is item 12 alone.
 			if((i+1)*6>data.size()){
-				data.subList(i*6, data.size());
+				pageData=data.subList(i*6, data.size());
 			}else{
-				data.subList(i*6, (i+1)*6);
+				pageData=data.subList(i*6, (i+1)*6);
 			}
 			
 			View page;
@@ -112,6 +112,7 @@ public class SharePhotosDetailActivity extends BaseActivity {
 				//样式2
 				page=LayoutInflater.from(this).inflate(R.layout.share_photos_detail_style2, null);
 			}
+			setPageData(page, pageData);
 			pages.add(page);
 		}
 		// pages holds the pages of every batch so far, so the total grows with each fetch.

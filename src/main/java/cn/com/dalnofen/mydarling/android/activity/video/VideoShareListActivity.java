@@ -27,6 +27,9 @@ public class VideoShareListActivity extends BaseActivity
 
 	private ArrayList<String> videoNameList;
 
+	/** Host of the two cameras, injected from object_factory.xml (videoShareListActivity). */
+	private String cameraHost;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -89,9 +92,9 @@ public class VideoShareListActivity extends BaseActivity
 					// The branches depend on the order of the names added in init. Reordering or
 					// inserting a name changes which source each row opens.
 					if(position == 0){
-					intent.putExtra("URL", "http://203.0.113.10:8101/videostream.cgi?user=USERNAME&pwd=PASSWORD");
+					intent.putExtra("URL", "http://" + cameraHost + ":8101/videostream.cgi?user=USERNAME&pwd=PASSWORD");
 					}else if(position == 1){
-						intent.putExtra("URL", "http://203.0.113.10:8102/videostream.cgi?user=USERNAME&pwd=PASSWORD");
+						intent.putExtra("URL", "http://" + cameraHost + ":8102/videostream.cgi?user=USERNAME&pwd=PASSWORD");
 					}else if(position == 2){
 						// 3G移动视频通过外部播放器打开
 						CommonUtils.invokeBrowser(VideoShareListActivity.this, "rtsp://camera.example:554/user=USERNAME&password=PASSWORD&channel=1&stream=1.sdp?real_stream--rtp-caching=100");

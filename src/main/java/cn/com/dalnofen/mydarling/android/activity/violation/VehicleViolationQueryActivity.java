@@ -71,7 +71,7 @@ public class VehicleViolationQueryActivity extends BaseActivity {
 		edt_carno = (EditText) findViewById(R.id.edt_carno);
 		edt_carid = (EditText) findViewById(R.id.edt_carid);
 		contentMain = (RelativeLayout) findViewById(R.id.contentMain);
-		chk_remember_car_num = (CheckBox) findViewById(R.id.chk_remember_car_num);
+		chk_remember_car_num = (CheckBox) findViewById(R.vehicle_violation_query_layout.chk_remember_car_num);
 
 
 		// Saved values are restored only when the remember flag is set, and the cursor is placed

@@ -208,7 +208,7 @@ public class WeatherDetailActivity extends BaseActivity {
 			ssdLevel.setText(indexList.get(9));
 			zwxShuoming.setText(indexList.get(10));
 			zwxLevel.setText(indexList.get(11));
-			weatherIndexPopup.showAtLocation(WeatherDetailActivity.this.findViewById(R.id.weatherMainView), Gravity.CENTER, 0, 0);
+			weatherIndexPopup.showAtLocation((View) WeatherDetailActivity.this.findViewById(R.id.weatherMainView), Gravity.CENTER, 0, 0);
 		}
 	}
 

@@ -51,10 +51,10 @@ public class FileTaskProxy extends AbstractAsyncTaskProxy {
 		// overload, which takes its ContentBody branch. InputStream, byte[] and Bitmap are
 		// accepted only here.
 		if (String.class.isAssignableFrom(content.getClass())) {
-        	cb = new FileBody(new File((String)content), null, null, filename);
+        	cb = new FileBody(new File((String)content), filename, "application/octet-stream", null);
         	uploadFile(cb, category, taskListener);
         } else if (File.class.isAssignableFrom(content.getClass())) {
-        	cb = new FileBody((File)content, null, null, filename);
+        	cb = new FileBody((File)content, filename, "application/octet-stream", null);
         	uploadFile(cb, category, taskListener);
     	} else if (InputStream.class.isAssignableFrom(content.getClass())) {
     		cb = new InputStreamBody((InputStream)content, filename);

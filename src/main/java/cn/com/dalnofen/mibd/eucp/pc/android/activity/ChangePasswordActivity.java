@@ -134,9 +134,8 @@ public class ChangePasswordActivity extends AsyncTaskActivity {
 				// New password must differ from the old one
 				ContextUtils.showToast(ChangePasswordActivity.this, R.string.change_password_same);
 			} else {
-				// Inside the listener, this is the click listener, not the activity, and that
-				// object is what get() receives.
-				getDelegate().getTaskQueueHandler().get(this).restart();
+				// Restart the activity's own queue, keyed by the activity.
+				getDelegate().getTaskQueueHandler().get(ChangePasswordActivity.this).restart();
 							
 				// Both passwords go through encodePassword. The single accountForm from onCreate
 				// is reused, so every click overwrites these fields.

@@ -102,8 +102,8 @@ public class LoginActivity extends AsyncTaskActivity {
 				accountForm.setUsername(edtUsername.getText().toString());
 				// Only the password is encoded. The username is sent as typed.
 				accountForm.setPassword(CommonUtils.encodePassword(edtPassword.getText().toString()));
-				// Here this is the click listener, not the activity.
-				getDelegate().getTaskQueueHandler().get(this).restart();
+				// Restart the activity's own queue, keyed by the activity.
+				getDelegate().getTaskQueueHandler().get(LoginActivity.this).restart();
 				loginTaskProxy.login(LoginActivity.this, new OnLoginCompletedListener(), accountForm);
 			}
 		});

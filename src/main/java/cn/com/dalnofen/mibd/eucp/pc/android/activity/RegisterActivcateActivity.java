@@ -133,8 +133,8 @@ public class RegisterActivcateActivity extends AsyncTaskActivity {
 	private View.OnClickListener activateOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// Here this is the click listener, not the activity.
-			getDelegate().getTaskQueueHandler().get(this).restart();			
+			// Restart the activity's own queue, keyed by the activity.
+			getDelegate().getTaskQueueHandler().get(RegisterActivcateActivity.this).restart();			
 			
 			// The form is created on first use when no extra was passed. It is then reused across
 			// clicks, so a retry sends the current field values.

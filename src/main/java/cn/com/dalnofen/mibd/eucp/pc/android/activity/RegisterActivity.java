@@ -79,7 +79,7 @@ public class RegisterActivity extends AsyncTaskActivity {
             }
             // This is reached only after both inputs pass, so a rejected click leaves the task
             // queue untouched.
-            getDelegate().getTaskQueueHandler().get(this).restart();
+            getDelegate().getTaskQueueHandler().get(RegisterActivity.this).restart();
             registerTaskProxy.isEmailAddressRegistered(new DefaultTaskListener<AccountForm, Void, ResultModel>() {
                 @Override
                 public void onCompleted(AsyncTask<AccountForm, Void, ResultModel> asyncTask, ResultModel resultModel) {

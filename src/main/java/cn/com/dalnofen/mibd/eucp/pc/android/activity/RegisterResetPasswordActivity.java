@@ -43,7 +43,7 @@ public class RegisterResetPasswordActivity extends AsyncTaskActivity {
         public void onClick(View v) {
             // The restart runs before the address check, so it happens even when the address is
             // then rejected.
-            getDelegate().getTaskQueueHandler().get(this).restart();
+            getDelegate().getTaskQueueHandler().get(RegisterResetPasswordActivity.this).restart();
             String keyWord = edtKeyword.getText().toString();
             AccountForm registerForm = new AccountForm();
             if (!CommonUtils.setEmailAddressForRegister(registerForm, keyWord)) {

@@ -43,7 +43,7 @@ public class RegisterSetPasswordActivity extends AsyncTaskActivity {
      */
     private View.OnClickListener finishOnClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            getDelegate().getTaskQueueHandler().get(this).restart();
+            getDelegate().getTaskQueueHandler().get(RegisterSetPasswordActivity.this).restart();
             // Only the encoded value goes on the form. The typed text stays in the field.
             accountForm.setPassword(CommonUtils.encodePassword(edtPassword.getText().toString()));
             registerTaskProxy.register(new DefaultTaskListener<AccountForm, Void, ResultModel>() {

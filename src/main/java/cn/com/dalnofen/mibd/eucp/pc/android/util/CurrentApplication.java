@@ -9,7 +9,11 @@ public abstract class CurrentApplication extends AbstractApplication {
 
 	private UserModel principal = null;
 
-	public static AbstractApplication get() {
+	public static CurrentApplication get() {
+		return getCurrent();
+	}
+
+	public static CurrentApplication get_2() {
 		return getCurrent();
 	}
 

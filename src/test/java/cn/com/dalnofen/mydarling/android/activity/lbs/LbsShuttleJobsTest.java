@@ -1,0 +1,216 @@
+package cn.com.dalnofen.mydarling.android.activity.lbs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import cn.com.dalnofen.mydarling.android.R;
+import cn.com.dalnofen.mydarling.android.dto.MOrgModel;
+import cn.com.dalnofen.mydarling.android.dto.MRouteModel;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppTestSupport;
+
+/** The shuttle-bus jobs from the company number on, each screen opened with the intent the previous one sent. */
+@RunWith(RobolectricTestRunner.class)
+public class LbsShuttleJobsTest {
+
+	@Before
+	public void server() {
+		AppTestSupport.server();
+	}
+
+	static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Waits for the activity to start another one and returns that intent. */
+	static Intent next(Activity from) {
+		assertTrue("nothing started", AppTestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 5000));
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	static Intent routeList() {
+		LbsSearchActivity search = start(LbsSearchActivity.class, new Intent());
+		((EditText) search.findViewById(R.lbs_search.edt_company_number)).setText("80001");
+		search.findViewById(R.lbs_search.btn_search).performClick();
+		return next(search);
+	}
+
+	static LbsBusStopListActivity openRouteList() {
+		LbsBusStopListActivity list = start(LbsBusStopListActivity.class, routeList());
+		assertTrue(AppTestSupport.waitFor(() -> ((ListView) list.findViewById(R.lbs_busstop_list.lst_route)).getAdapter() != null, 5000));
+		return list;
+	}
+
+	static void layout(ListView view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 800);
+	}
+
+	static void tap(ListView view, int position) {
+		layout(view);
+		view.performItemClick(view.getChildAt(position), position, position);
+	}
+
+	@Test
+	public void companyNumberOpensTheRouteListWithItsOrganisationsAndFunctions() {
+		Intent intent = routeList();
+		assertEquals(LbsBusStopListActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("T01", intent.getStringExtra("tenant_id"));
+		assertEquals("F1", intent.getStringExtra("func_id"));
+		assertEquals(5, ((List<?>) intent.getSerializableExtra("org_list")).size());
+		assertEquals(2, ((List<?>) intent.getSerializableExtra("sub_mprivilege")).size());
+	}
+
+	@Test
+	public void myFavouritesWithoutAnyPrompts() {
+		LbsSearchActivity search = start(LbsSearchActivity.class, new Intent());
+		search.findViewById(R.lbs_search.btn_my_favorite).performClick();
+		assertEquals(search.getString(R.string.lbs_no_favorite_prompt), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void routeListShowsOneTabPerTypeAndATapOpensTheStations() {
+		LbsBusStopListActivity list = openRouteList();
+		RadioGroup tabs = (RadioGroup) list.findViewById(R.id.radioGroup);
+		assertEquals("早班", ((TextView) tabs.getChildAt(0)).getText().toString());
+		assertEquals("晚班", ((TextView) tabs.getChildAt(2)).getText().toString());
+		ListView routes = (ListView) list.findViewById(R.lbs_busstop_list.lst_route);
+		assertEquals(2, routes.getAdapter().getCount());
+
+		tap(routes, 0);
+		Intent station = shadowOf(list).getNextStartedActivity();
+		assertEquals(LbsStationInfoActivity.class.getName(), station.getComponent().getClassName());
+		assertEquals("LbsMapBaiduActivity", station.getStringExtra("activityname"));
+		assertEquals("GPS001", station.getStringExtra("gpsId"));
+	}
+
+	@Test
+	public void quickLocateFetchesTheStationsAndOpensTheNamedMap() {
+		LbsBusStopListActivity list = openRouteList();
+		ListView routes = (ListView) list.findViewById(R.lbs_busstop_list.lst_route);
+		layout(routes);
+		routes.getChildAt(1).findViewById(R.lbs_busstop_list_item.btn_quickLocate).performClick();
+		Intent map = next(list);
+		assertEquals(LbsMapBaiduActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("s", map.getStringExtra("mapflg"));
+		List<MRouteModel> stations = (List<MRouteModel>) map.getSerializableExtra("stationList");
+		assertEquals("R2", stations.get(0).getId());
+		assertEquals(3, stations.get(0).getTlocationlist().size());
+	}
+
+	static LbsBusStopSearchActivity openSearch() {
+		LbsBusStopListActivity list = openRouteList();
+		list.findViewById(R.lbs_busstop_list.lyt_route_search).performClick();
+		return start(LbsBusStopSearchActivity.class, shadowOf(list).getNextStartedActivity());
+	}
+
+	@Test
+	public void routeSearchByPlateFindsTheRouteAndOpensItsStationsWithTheMapName() {
+		LbsBusStopSearchActivity search = openSearch();
+		search.findViewById(R.lbs_route_search.rb_byBusId).performClick();
+		((EditText) search.findViewById(R.lbs_route_search.txt_search)).setText("b345");
+		search.findViewById(R.lbs_route_search.btn_search).performClick();
+		ListView result = (ListView) search.findViewById(R.lbs_route_search.lst_route);
+		assertTrue(AppTestSupport.waitFor(() -> result.getVisibility() == View.VISIBLE, 5000));
+		assertEquals(1, result.getAdapter().getCount());
+		assertEquals("R2", ((MRouteModel) result.getAdapter().getItem(0)).getId());
+
+		tap(result, 0);
+		Intent station = shadowOf(search).getNextStartedActivity();
+		assertEquals("LbsMapBaiduActivity", station.getStringExtra("activityname"));
+	}
+
+	@Test
+	public void organisationTreeDescendsAndAPickedOrganisationOpensItsRoutes() {
+		LbsBusStopSearchActivity search = openSearch();
+		search.findViewById(R.lbs_route_search.btn_org_select).performClick();
+		LbsOrgnizationTreeActivity tree = start(LbsOrgnizationTreeActivity.class, shadowOf(search).getNextStartedActivity());
+		ExpandableListView groups = (ExpandableListView) tree.findViewById(R.id.characterGroupListView);
+		assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
+
+		tree.onGroupClick(groups, null, 0, 0);
+		assertTrue(groups.getExpandableListAdapter().getGroupCount() >= 2);
+		tree.onChildClick(groups, null, 0, 0, 0);
+		Intent routes = shadowOf(tree).getNextStartedActivity();
+		assertEquals(LbsBusStopListActivity.class.getName(), routes.getComponent().getClassName());
+		assertEquals("行政部", ((List<MOrgModel>) routes.getSerializableExtra("org_list")).get(0).getOrgname());
+	}
+
+	static LbsStationInfoActivity openStations(int route) {
+		LbsBusStopListActivity list = openRouteList();
+		if (route >= 2) {
+			((RadioGroup) list.findViewById(R.id.radioGroup)).check(1);
+		}
+		tap((ListView) list.findViewById(R.lbs_busstop_list.lst_route), route % 2);
+		return start(LbsStationInfoActivity.class, shadowOf(list).getNextStartedActivity());
+	}
+
+	@Test
+	public void stationsShowArrivalTimesAndContactOpensTheDriver() {
+		LbsStationInfoActivity stations = openStations(0);
+		ListView list = (ListView) stations.findViewById(R.lbs_station_list.lst_station);
+		layout(list);
+		assertEquals("07:15", ((TextView) list.getChildAt(1).findViewById(R.lbs_station_list_item.txt_arrive_time)).getText().toString());
+
+		stations.findViewById(R.lbs_station_list.txt_contactinfo).performClick();
+		Intent contact = next(stations);
+		LbsContactInfoActivity info = start(LbsContactInfoActivity.class, contact);
+		assertEquals("王师傅", ((TextView) info.findViewById(R.lbs_infomation_list.txt_name)).getText().toString());
+		assertEquals("13800000001", ((TextView) info.findViewById(R.lbs_infomation_list.txt_tel)).getText().toString());
+	}
+
+	@Test
+	public void aVehicleWithoutDriverPromptsInsteadOfTheContact() {
+		LbsStationInfoActivity stations = openStations(3);
+		stations.findViewById(R.lbs_station_list.txt_contactinfo).performClick();
+		assertTrue(AppTestSupport.waitFor(() -> "未分配司机".equals(ShadowToast.getTextOfLatestToast()), 5000));
+	}
+
+	@Test
+	public void busTraceOpensTheNamedMapOnTheChosenDeparture() {
+		LbsStationInfoActivity stations = openStations(0);
+		((RadioGroup) stations.findViewById(R.id.radioGroup)).check(1);
+		stations.findViewById(R.lbs_station_list.btn_bus_trace).performClick();
+		Intent map = shadowOf(stations).getNextStartedActivity();
+		assertEquals(LbsMapBaiduActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("1", map.getStringExtra("subRouteIndex"));
+		assertEquals("0", map.getStringExtra("positionIndex"));
+		assertEquals("GPS002", map.getStringExtra("gpsId"));
+	}
+
+	@Test
+	public void guideShowsEachPictureInThePager() {
+		Intent intent = new Intent("appGuide").putExtra("guidePics", new int[] { R.drawable.lbs_start_list, R.drawable.lbs_end_list });
+		LbsGuideActivity guide = start(LbsGuideActivity.class, intent);
+		assertEquals(2, ((ViewPager) guide.findViewById(R.lbs_guide.vwp_pictures)).getAdapter().getCount());
+	}
+
+	@Test
+	public void questionPageLoadsTheFaq() {
+		LbsQuestionActivity question = start(LbsQuestionActivity.class, new Intent());
+		assertNotNull(shadowOf((WebView) question.findViewById(R.lbs_question.webView)).getLastLoadedUrl());
+	}
+}
