@@ -19,6 +19,7 @@ for path in glob.glob(os.path.join(root, 'src/main/java/**/R.java'), recursive=T
             ids[(kind, m.group(1))] = m.group(2).lower()
 
 defined = set()
+layout_ids = set()
 values_tags = {'string': 'string', 'color': 'color', 'dimen': 'dimen', 'bool': 'bool', 'integer': 'integer',
                'array': 'array', 'string-array': 'array', 'integer-array': 'array', 'style': 'style',
                'attr': 'attr', 'drawable': 'drawable', 'plurals': 'plurals'}
@@ -41,10 +42,15 @@ for d in sorted(os.listdir(res)):
             defined.add((kind, os.path.basename(f).split('.')[0]))
             if f.endswith('.xml'):
                 for m in re.finditer(r'"@\+id/(\w+)"', open(f, encoding='utf-8').read()):
-                    defined.add(('id', m.group(1)))
+                    layout_ids.add(m.group(1))
 
 lines = ['<?xml version="1.0" encoding="utf-8"?>', '<!-- Written by tools/gen_public_xml.py: keeps the ids of R.java. -->',
          '<resources>']
+# aapt pins only ids that values define: the layouts' "@+id/" ids are defined here.
+for name in sorted(layout_ids):
+    if ('id', name) not in defined:
+        defined.add(('id', name))
+        lines.append('  <item type="id" name="%s"/>' % name)
 for key in sorted(k for k in defined if k in ids):
     lines.append('  <public type="%s" name="%s" id="%s"/>' % (key[0], key[1], ids[key]))
 lines.append('</resources>')

@@ -73,15 +73,17 @@ public class ContentEndpoints {
 			return s.ok(model, MODEL + "RecommendAppInfoModel");
 		});
 		// Icons and screenshots of the apps: a solid picture of the app's colour for each uri it names.
-		s.onPrefix("images/apps/", req -> {
+		// (downloads come under "files/", the prefix of the app's download invoker)
+		s.onPrefix("files/images/apps/", req -> {
+			String uri = req.uri.substring("files/".length());
 			for (JsonElement e : s.records("recommendApps")) {
 				JsonObject app = e.getAsJsonObject();
 				String snaps = ";" + text(app, "snapPicUrl") + ";";
-				if (req.uri.equals(text(app, "iconUrl")) || snaps.contains(";" + req.uri + ";")) {
+				if (uri.equals(text(app, "iconUrl")) || snaps.contains(";" + uri + ";")) {
 					JsonObject picture = new JsonObject();
 					picture.addProperty("color", text(app, "color"));
-					picture.addProperty("width", req.uri.equals(text(app, "iconUrl")) ? 48 : 160);
-					picture.addProperty("height", req.uri.equals(text(app, "iconUrl")) ? 48 : 240);
+					picture.addProperty("width", uri.equals(text(app, "iconUrl")) ? 48 : 160);
+					picture.addProperty("height", uri.equals(text(app, "iconUrl")) ? 48 : 240);
 					return s.bytes("image/png", LauncherEndpoints.picture(picture));
 				}
 			}
@@ -102,7 +104,8 @@ public class ContentEndpoints {
 			return s.result(0, "FeedBackSuccess");
 		});
 
-		// The "file" part is kept under a new uri that the server then serves; the answer is that uri.
+		// The "file" part is kept under a new uri that the server then serves (for the app's downloads, under
+		// "files/"); the answer is that uri.
 		Map<String, byte[]> stored = new HashMap<String, byte[]>();
 		s.on("upload_file.json", req -> {
 			byte[] content = req.files.get("file");
@@ -120,8 +123,10 @@ public class ContentEndpoints {
 			uploads.add(record);
 			return s.ok(uri, "java.lang.String");
 		});
-		s.onPrefix("upload/", req -> stored.containsKey(req.uri)
-				? s.bytes("application/octet-stream", stored.get(req.uri)) : s.status(404));
+		s.onPrefix("files/upload/", req -> {
+			byte[] content = stored.get(req.uri.substring("files/".length()));
+			return content != null ? s.bytes("application/octet-stream", content) : s.status(404);
+		});
 	}
 
 	/** The list items of the asked category from startNum on, at most one page, newest first as stored. */

@@ -83,11 +83,11 @@ public class LauncherEndpoints {
 			return s.ok(model, BACKGROUND_MODEL);
 		});
 
-		// Download of a welcome picture named by a record.
-		s.onPrefix("welcome/", req -> {
+		// Download of a welcome picture named by a record (downloads are served under "files/").
+		s.onPrefix("files/welcome/", req -> {
 			for (JsonElement e : s.records("backgroundInfo")) {
 				JsonObject b = e.getAsJsonObject();
-				if (req.uri.equals(str(b, "welcomePicUri"))) {
+				if (req.uri.equals("files/" + str(b, "welcomePicUri"))) {
 					return s.bytes("image/png", picture(b));
 				}
 			}

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.dalnofen.mibd.eufw.app.android.DefaultDialogHandler;
+import cn.com.dalnofen.mibd.eufw.util.android.ContextUtils;
 import cn.com.dalnofen.mibd.eufw.util.android.EmotionUtils;
 import cn.com.dalnofen.mydarling.android.R;
 import cn.com.dalnofen.mydarling.android.activity.BaseActivity;
@@ -226,7 +227,7 @@ public class MessageEditActivity extends BaseActivity {
         } else if (requestCode == IMAGE_SELECT) {
             String imageFile = null;
             if (resultCode == RESULT_OK) {
-                data.getData();
+                imageFile = ContextUtils.getRealPath(this, data.getData());
                 bitmap = AgentUtils.decodeBitmap(imageFile);
             }
             extension = CommonUtils.getExtensionName(imageFile);
