@@ -279,14 +279,15 @@ public class LauncherDeskTest {
 
 	@Test
 	public void updateDialogOnlyForANewerServerVersion() {
-		start();
+		MiLaucherActivity a = start();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(dialog);
 		String message = shadowOf(dialog).getMessage().toString();
 		assertTrue(message.startsWith(app.getString(R.string.new_app_edtion_prompt) + "\n"));
 		assertTrue(message.contains("新增院线与美食频道"));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent browser = shadowOf(app).getNextStartedActivity();
+		idle(10);
+		Intent browser = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://localhost:18080/mydarling/apk/mydarling_15.apk", browser.getDataString());
 	}
@@ -341,6 +342,7 @@ public class LauncherDeskTest {
 		assertEquals("缓存大小为2.00KB，" + app.getString(R.string.clear_cache_prompt),
 				shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(10);
 		assertFalse(cache.exists());
 
 		a.findViewById(R.id.btn_moreMenu).performClick();

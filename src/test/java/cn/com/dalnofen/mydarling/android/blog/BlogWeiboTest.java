@@ -21,7 +21,6 @@ import com.weibo.sdk.android.net.LocalWeibo;
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +35,6 @@ import stubserver.AppTestSupport;
 public class BlogWeiboTest {
 
 	private static final String ACCOUNT = "掌上大连";
-
-	@Before
-	public void setUp() {
-		AppTestSupport.server();
-	}
 
 	private static ListView list(android.app.Activity activity, int id) {
 		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();

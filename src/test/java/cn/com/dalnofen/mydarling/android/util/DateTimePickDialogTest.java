@@ -2,9 +2,11 @@ package cn.com.dalnofen.mydarling.android.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
@@ -33,6 +35,16 @@ public class DateTimePickDialogTest {
 		wheel.onTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_UP, 10, toY, 0));
 	}
 
+	private static float itemHeight(WheelView wheel) {
+		assertTrue(wheel.getMeasuredHeight() > 0);
+		return wheel.getMeasuredHeight() / 5f;
+	}
+
+	private static void confirm(AlertDialog dialog) {
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void dateDialogReadsTheTextTurnsAndWritesItBack() {
 		EditText input = new EditText(activity);
@@ -45,7 +57,7 @@ public class DateTimePickDialogTest {
 		assertEquals("2013", year.getAdapter().getItem(year.getCurrentItem()));
 		assertEquals("5", month.getAdapter().getItem(month.getCurrentItem()));
 		assertEquals("8", day.getAdapter().getItem(day.getCurrentItem()));
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm(dialog);
 		assertEquals("2013年05月08日", input.getText().toString());
 
 		// Cyclic wheels wrap: one month before January is December; dragging up turns to later days.
@@ -54,11 +66,9 @@ public class DateTimePickDialogTest {
 		month = dialog.findViewById(R.date_wheel.txtMonth);
 		day = dialog.findViewById(R.date_wheel.txtDay);
 		month.setCurrentItem(month.getCurrentItem() - 1);
-		drag(day, 400, 100);
-		assertTrue(day.getCurrentItem() < 30);
-		int dragged = day.getCurrentItem() + 1;
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertEquals(String.format("2014年12月%02d日", dragged), input.getText().toString());
+		drag(day, 400, 400 - 2.2f * itemHeight(day)); // two days on from the 31st
+		confirm(dialog);
+		assertEquals("2014年12月02日", input.getText().toString());
 	}
 
 	@Test
@@ -69,16 +79,16 @@ public class DateTimePickDialogTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		WheelView hour2 = dialog.findViewById(R.time_wheel.txtHour2);
 		assertEquals("17", hour2.getAdapter().getItem(hour2.getCurrentItem()));
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm(dialog);
 		assertEquals("08:05～17:30", input.getText().toString());
 
 		new DateTimePickDialogUtil(activity, input.getText().toString()).timePicKDialog(input);
 		dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		WheelView hour1 = dialog.findViewById(R.time_wheel.txtHour1);
 		hour1.setCurrentItem(24 + 9); // wraps to 09
-		drag((WheelView) dialog.findViewById(R.time_wheel.txtMins2), 100, 400); // back from :30
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		String text = input.getText().toString();
-		assertTrue(text, text.matches("09:05～17:(0\\d|1\\d|2\\d)"));
+		WheelView mins2 = dialog.findViewById(R.time_wheel.txtMins2);
+		drag(mins2, 100, 100 + 3.2f * itemHeight(mins2)); // three minutes back from :30
+		confirm(dialog);
+		assertEquals("09:05～17:27", input.getText().toString());
 	}
 }

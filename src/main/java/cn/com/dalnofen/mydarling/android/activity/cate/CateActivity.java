@@ -40,6 +40,7 @@ import cn.com.dalnofen.mydarling.service.dto.CateInfoDto;
 import cn.com.dalnofen.mydarling.service.form.CateInfoForm;
 import cn.com.dalnofen.mydarling.service.model.CateInfoModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -144,6 +145,8 @@ public class CateActivity extends BaseActivity implements
 			CateInfoModel cateInfoModel = (CateInfoModel)result.getModel();
 			List<CateInfoDto> list = cateInfoModel.getCateList();
 			if (list != null && list.size() != 0){
+				// The shop list receives the same cached result, so the filter works on a copy.
+				list = new ArrayList<CateInfoDto>(list);
 				
 				// Keep only entries whose first image carries a "uri##title" pair
 				int length = list.size();

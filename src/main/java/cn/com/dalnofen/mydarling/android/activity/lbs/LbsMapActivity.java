@@ -147,9 +147,9 @@ public class LbsMapActivity extends BaseMapBaiduActivity implements
     private DecimalFormat distanceFormat = new DecimalFormat("###.0");
 
     /**
-     * The date, time and millisecond fields run together with no separators.
+     * The format of timeToStr, the same as the time range dialog sends.
      */
-    private SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd" + "HH:mm:ss"+"SSS");
+    private SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
     private List<MRouteModel> stationList;
     /**
      * Only "v" offers the one-hour and custom-range history options.

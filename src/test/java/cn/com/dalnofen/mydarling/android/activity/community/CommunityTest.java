@@ -166,12 +166,9 @@ public class CommunityTest {
 
 	@Test
 	public void newPostCommitsItsTextAndRefusesAnEmptyOne() {
-		ActivityController<MessageEditActivity> controller = edit(new MessageBundle() {
-			{
-				setAction(0);
-			}
-		});
-		MessageEditActivity activity = controller.get();
+		MessageBundle bundle = new MessageBundle();
+		bundle.setAction(0);
+		MessageEditActivity activity = edit(bundle).get();
 		assertEquals("新建", text(activity, R.message_edit.txt_action));
 		activity.findViewById(R.message_edit.ibtn_commit).performClick();
 		assertFalse(activity.isFinishing());
@@ -271,6 +268,7 @@ public class CommunityTest {
 		android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertNotNull(confirm);
 		confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
 	}
 }

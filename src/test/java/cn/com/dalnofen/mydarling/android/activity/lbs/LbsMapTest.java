@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.com.dalnofen.mibd.eufw.http.common.DefaultHttpInvoker;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.AppTestSupport;
 
@@ -68,6 +70,7 @@ public class LbsMapTest {
 		intent.putExtra("busId", r.getCar_id());
 		intent.putExtra("numberPlate", r.getNumber_plate());
 		intent.putExtra("shuttleName", r.getName());
+		intent.putExtra("busStatus", r.getBustype());
 		intent.putExtra("positionIndex", "0");
 		intent.putExtra("subRouteIndex", "0");
 		intent.putExtra("stationList", (Serializable) routes);
@@ -147,7 +150,27 @@ public class LbsMapTest {
 		final LbsMapActivity a = c.get();
 		final TextView speed = (TextView) a.findViewById(R.lbs_map_baidu.txtShow32);
 		assertTrue(AppTestSupport.waitFor(() -> speed.getText().toString().startsWith("26"), 5000));
-		assertEquals(Arrays.asList("辽B12345"), itemsMarked(a, R.drawable.mark_bus));
+		assertEquals(1, itemsMarked(a, R.drawable.mark_car).size());
+		assertEquals("辽B12345", ((TextView) a.findViewById(R.lbs_map_baidu.txtShow12)).getText().toString());
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void historyOfTheLastMinutesIsTheTrackUpToTheNewestFix() throws Exception {
+		ActivityController<LbsMapActivity> c = Robolectric.buildActivity(LbsMapActivity.class,
+				traceIntent(LbsMapActivity.class, route("R1"))).setup();
+		final LbsMapActivity a = c.get();
+		final TextView speed = (TextView) a.findViewById(R.lbs_map_baidu.txtShow32);
+		assertTrue(AppTestSupport.waitFor(() -> speed.getText().length() > 0, 5000));
+		a.findViewById(R.lbs_map_baidu.lyt_history_track).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // last 15 minutes
+		final SeekBar bar = (SeekBar) a.findViewById(R.lbs_map_baidu.process_bar);
+		assertTrue(AppTestSupport.waitFor(() -> bar.getMax() > 0, 5000));
+		// GPS001's fixes 12 and 4 minutes before the newest, and the newest, oldest first
+		List<TPosition> track = field(a, "histroyTracePositions");
+		assertEquals(3, track.size());
+		assertEquals(26.0, track.get(2).getSpeed(), 0.01);
+		assertTrue(track.get(0).getPositionTime().before(track.get(1).getPositionTime()));
 		c.pause().stop().destroy();
 	}
 

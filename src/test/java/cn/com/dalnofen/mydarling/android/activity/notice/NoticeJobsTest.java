@@ -1,12 +1,13 @@
 package cn.com.dalnofen.mydarling.android.activity.notice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -16,6 +17,8 @@ import cn.com.dalnofen.mydarling.android.activity.setting.RecommendToSinaActivit
 import cn.com.dalnofen.mydarling.android.util.AgentUtils;
 import cn.com.dalnofen.mydarling.android.util.CommonConstants;
 import cn.com.dalnofen.mydarling.service.bean.NewsListBean;
+
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,41 +110,28 @@ public class NoticeJobsTest {
 	}
 
 	@Test
-	public void pullToRefreshReloadsTheList() {
+	public void pullingTheListDownLoadsItAgain() {
 		LocalNoticeActivity a = openFromDesk();
 		assertTrue(AppTestSupport.waitFor(() -> rows(a, R.id.lst_notice1).size() > 0, 5000));
-		NewsListBean added = new NewsListBean();
-		com.google.gson.JsonObject record = new com.google.gson.JsonObject();
-		record.addProperty("newsId", "http://notice.dl.example/0/new.html");
-		record.addProperty("category", "0");
-		record.addProperty("title", "新公告");
-		record.addProperty("categoryInfo", "大连市政府");
-		record.addProperty("releaseTime", "2013-05-30");
-		com.google.gson.JsonArray notices = AppTestSupport.server().records("notices");
-		com.google.gson.JsonArray copy = notices.deepCopy();
+		JsonObject first = AppTestSupport.server().records("notices").get(0).getAsJsonObject();
+		String title = first.get("title").getAsString();
 		try {
-			while (notices.size() > 0) {
-				notices.remove(0);
-			}
-			notices.add(record);
-			notices.addAll(copy);
-			PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.lst_notice1);
-			ptr.setRefreshing();
-			assertFalse(rows(a, R.id.lst_notice1).get(0).getTitle().equals("新公告"));
-			a.runOnUiThread(() -> { });
-			// the refresh listener fetches the list again
-			java.lang.reflect.Method fetch = LocalNoticeActivity.class.getDeclaredMethod("fetchPublicNotice");
-			fetch.setAccessible(true);
-			fetch.invoke(a);
-			assertTrue(AppTestSupport.waitFor(() -> "新公告".equals(rows(a, R.id.lst_notice1).get(0).getTitle()), 5000));
-			assertNotNull(added);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
+			first.addProperty("title", title + "（更新）");
+			pull(a.findViewById(R.id.lst_notice1));
+			assertTrue(AppTestSupport.waitFor(
+					() -> (title + "（更新）").equals(rows(a, R.id.lst_notice1).get(0).getTitle()), 5000));
 		} finally {
-			while (notices.size() > 0) {
-				notices.remove(0);
-			}
-			notices.addAll(copy);
+			first.addProperty("title", title);
 		}
+	}
+
+	/** A finger pulling the view down from its top. */
+	static void pull(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 60; y <= 900; y += 60) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 900, 0));
 	}
 }

@@ -17,7 +17,6 @@ import com.weibo.sdk.android.net.LocalWeibo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +30,6 @@ import stubserver.AppTestSupport;
 /** Sharing text to Weibo, and binding and unbinding the Weibo account in the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class BlogShareAndBindTest {
-
-	@Before
-	public void setUp() {
-		AppTestSupport.server();
-	}
 
 	private static JSONArray timeline(String name) throws Exception {
 		return new JSONObject(LocalWeibo.userTimeline(LocalWeibo.signIn("x")[0], name, 0, 0, 20, 1))

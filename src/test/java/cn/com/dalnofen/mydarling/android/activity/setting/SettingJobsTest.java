@@ -73,6 +73,7 @@ public class SettingJobsTest {
 
 	@Test
 	public void updateCheckOffersTheServersNewerPackage() {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		AppSettingActivity a = settings();
 		a.findViewById(R.id.lyt_update).performClick();
 		assertTrue(AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));

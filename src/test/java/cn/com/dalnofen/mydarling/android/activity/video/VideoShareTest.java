@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import cn.com.dalnofen.mydarling.android.R;
@@ -63,7 +64,6 @@ public class VideoShareTest {
 
 	@Test
 	public void aCameraRowPlaysItsStreamAfterTheWarning() {
-		AppTestSupport.server();
 		VideoShareListActivity list = Robolectric.setupActivity(VideoShareListActivity.class);
 		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
 		warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -86,6 +86,7 @@ public class VideoShareTest {
 		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(warning);
 		warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(list.isFinishing());
 	}
 }

@@ -60,14 +60,14 @@ public class VehicleViolationQueryTest {
 	@Test
 	public void plateAndVinFindTheStoredViolationsAndTheRememberedCar() {
 		ActivityController<VehicleViolationQueryActivity> controller = Robolectric.buildActivity(VehicleViolationQueryActivity.class).setup();
-		VehicleViolationQueryActivity activity = fill(controller, 0, "b12345", "5678", 0);
+		VehicleViolationQueryActivity activity = fill(controller, 0, "12345", "5678", 0);
 		((CheckBox) activity.findViewById(R.vehicle_violation_query_layout.chk_remember_car_num)).setChecked(true);
 		Intent intent = submit(activity);
 		assertEquals(VehicleViolationQueryDetailActivity.class.getName(), intent.getComponent().getClassName());
 		List<ViolateInfoDto> list = violations(intent);
 		assertEquals(2, list.size());
 		assertEquals("2013-05-01 08:30:00", list.get(0).getDateTime());
-		assertEquals("b12345", list.get(0).getCarNo());
+		assertEquals("12345", list.get(0).getCarNo());
 		assertEquals("3", list.get(0).getPoint());
 
 		VehicleViolationQueryDetailActivity detail = Robolectric.buildActivity(VehicleViolationQueryDetailActivity.class, intent).setup().get();
@@ -79,7 +79,7 @@ public class VehicleViolationQueryTest {
 
 		// Remembered: the next query screen opens with the car of the last query.
 		VehicleViolationQueryActivity again = Robolectric.buildActivity(VehicleViolationQueryActivity.class).setup().get();
-		assertEquals("b12345", ((EditText) again.findViewById(R.id.edt_carno)).getText().toString());
+		assertEquals("12345", ((EditText) again.findViewById(R.id.edt_carno)).getText().toString());
 		assertEquals("5678", ((EditText) again.findViewById(R.id.edt_carid)).getText().toString());
 	}
 
@@ -94,7 +94,7 @@ public class VehicleViolationQueryTest {
 		fill(controller, 1, "C1234", "3456", 0);
 		assertNull(submit(activity));
 		assertEquals(activity.getString(R.string.wrong_car_number_prompt), ShadowToast.getTextOfLatestToast());
-		fill(controller, 1, "AC1234", "3456", 0);
+		fill(controller, 1, "ac1234", "3456", 0);
 		assertEquals(1, violations(submit(activity)).size());
 
 		fill(controller, 0, "", "5678", 0);

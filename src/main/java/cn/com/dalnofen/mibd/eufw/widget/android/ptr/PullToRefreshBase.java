@@ -136,8 +136,20 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (state == STATE_REFRESHING || !beingDragged) {
+		if (state == STATE_REFRESHING) {
 			return false;
+		}
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			// No child took the touch (e.g. an empty list): follow the gesture from here.
+			initialY = event.getY();
+			return isReadyForPull();
+		}
+		if (!beingDragged) {
+			if (event.getAction() == MotionEvent.ACTION_MOVE && isReadyForPull() && event.getY() - initialY > touchSlop) {
+				beingDragged = true;
+			} else {
+				return event.getAction() == MotionEvent.ACTION_MOVE;
+			}
 		}
 		float distance = event.getY() - initialY;
 		// Pulling further than the header's height arms the refresh.
