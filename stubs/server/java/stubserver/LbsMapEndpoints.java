@@ -70,13 +70,19 @@ public class LbsMapEndpoints {
 		s.on("getBusListByKeyword.json", req -> s.json(LbsEndpoints.wrap("busList", buses(s, req.param("companyNumber"),
 				req.param("timeCategory"), req.intParam("category", 0), req.param("keyWord")))));
 		s.on("getStationList.json", req -> {
+			// The stations of a departure (shuttleId), each with its arrival time and the departure's bus.
 			JsonArray out = new JsonArray();
 			for (JsonElement e : s.records("routes")) {
 				for (JsonElement sub : e.getAsJsonObject().getAsJsonArray("subRouteModelList")) {
 					if (LbsEndpoints.eq(LbsEndpoints.str(sub.getAsJsonObject(), "routesubid"), req.param("shuttleId"))) {
 						JsonArray stations = e.getAsJsonObject().getAsJsonArray("tlocationlist");
+						JsonObject v = LbsEndpoints.find(s.records("vehicles"), "id", LbsEndpoints.str(sub.getAsJsonObject(), "carid"));
+						JsonObject company = LbsEndpoints.find(s.records("companies"), "tenantid", LbsEndpoints.str(e.getAsJsonObject(), "tenantid"));
 						for (int i = 0; i < stations.size(); i++) {
 							JsonObject item = new JsonObject();
+							if (v != null) {
+								item.add("bus", bus(s, v, company));
+							}
 							item.add("route", station(stations, sub.getAsJsonObject(), i));
 							out.add(item);
 						}
@@ -148,14 +154,7 @@ public class LbsMapEndpoints {
 				if (v == null) {
 					continue;
 				}
-				JsonObject driver = LbsEndpoints.find(s.records("drivers"), "driverid", LbsEndpoints.str(v, "driverid"));
-				JsonObject bus = new JsonObject();
-				bus.addProperty("busId", LbsEndpoints.str(v, "number_plate"));
-				bus.addProperty("gpsId", LbsEndpoints.str(v, "device_code"));
-				bus.addProperty("status", LbsEndpoints.str(v, "type"));
-				bus.addProperty("company", companyNumber);
-				bus.addProperty("companyName", LbsEndpoints.str(company, "username"));
-				bus.addProperty("driverName", driver == null ? null : LbsEndpoints.str(driver, "username"));
+				JsonObject bus = bus(s, v, company);
 				JsonObject shuttle = new JsonObject();
 				shuttle.addProperty("shuttleId", LbsEndpoints.str(sub, "routesubid"));
 				shuttle.addProperty("name", LbsEndpoints.str(r, "name"));
@@ -183,6 +182,19 @@ public class LbsMapEndpoints {
 			}
 		}
 		return out;
+	}
+
+	/** The bus of a vehicle: plate, device, status, company and driver. */
+	static JsonObject bus(StubServer s, JsonObject v, JsonObject company) {
+		JsonObject driver = LbsEndpoints.find(s.records("drivers"), "driverid", LbsEndpoints.str(v, "driverid"));
+		JsonObject bus = new JsonObject();
+		bus.addProperty("busId", LbsEndpoints.str(v, "number_plate"));
+		bus.addProperty("gpsId", LbsEndpoints.str(v, "device_code"));
+		bus.addProperty("status", LbsEndpoints.str(v, "type"));
+		bus.addProperty("company", company == null ? null : LbsEndpoints.str(company, "usermobile"));
+		bus.addProperty("companyName", company == null ? null : LbsEndpoints.str(company, "username"));
+		bus.addProperty("driverName", driver == null ? null : LbsEndpoints.str(driver, "username"));
+		return bus;
 	}
 
 	/** Station i of a route with the departure's arrival time there. */

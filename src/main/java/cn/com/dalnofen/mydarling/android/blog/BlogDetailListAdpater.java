@@ -53,8 +53,7 @@ public class BlogDetailListAdpater extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// Rows are recycled. A view whose visibility is not set for this row keeps the state it
-		// had for the previous row.
+		// Rows are recycled, so every optional view's visibility is set for this row.
 		if (convertView == null)
 			convertView = LayoutInflater.from(activity).inflate(R.layout.blog_detail_list_item, null);
 
@@ -94,6 +93,8 @@ public class BlogDetailListAdpater extends BaseAdapter {
 			SelectPictureForm form = new SelectPictureForm();
 			form.setPicUri(dataItem.getThumbnail_pic());
 			CommonUtils.downloadPicture(fileTaskProxy, edit_pic, form, ImageView.ScaleType.CENTER);
+		} else {
+			edit_pic.setVisibility(View.GONE);
 		}
 		// set user portrait 
 		ImageView img_item_portrait = (ImageView) convertView.findViewById(R.id.img_item_portrait);
@@ -120,7 +121,11 @@ public class BlogDetailListAdpater extends BaseAdapter {
 				SelectPictureForm form3 = new SelectPictureForm();
 				form3.setPicUri(dataItem.getRetweeted_status().getThumbnail_pic());
 				CommonUtils.downloadPicture(fileTaskProxy, quote_pic, form3, ImageView.ScaleType.CENTER);
+			} else {
+				quote_pic.setVisibility(View.GONE);
 			}
+		} else {
+			lyt_quotation.setVisibility(View.GONE);
 		}
 		
 		return convertView;

@@ -153,8 +153,7 @@ public class WheelView extends View {
 	}
 
 	private int getItemHeight() {
-		Paint.FontMetrics fm = centrePaint.getFontMetrics();
-		return (int) Math.ceil((fm.descent - fm.ascent) * 1.6f);
+		return (int) Math.ceil(centrePaint.getTextSize() * 1.8f);
 	}
 
 	private void startScrolling() {

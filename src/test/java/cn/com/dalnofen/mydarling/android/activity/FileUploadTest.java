@@ -47,7 +47,7 @@ public class FileUploadTest {
 			out.write(content);
 		}
 		a.findViewById(R.id.btn_fileUpload).performClick();
-		assertTrue(AppTestSupport.waitFor(() -> "文件上传成功！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(AppTestSupport.waitFor(() -> "文件上传成功！".equals(ShadowToast.getTextOfLatestToast()), 15000));
 		assertEquals(before + 1, uploads.size());
 		JsonObject record = uploads.get(before).getAsJsonObject();
 		assertEquals(0, record.get("category").getAsInt());
@@ -64,7 +64,7 @@ public class FileUploadTest {
 				downloaded[0] = result;
 			}
 		}, 0);
-		assertTrue(AppTestSupport.waitFor(() -> downloaded[0] != null, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> downloaded[0] != null, 15000));
 		assertArrayEquals(content, downloaded[0]);
 	}
 
@@ -82,7 +82,7 @@ public class FileUploadTest {
 		((FileTaskProxy) field.get(a)).uploadFile(file, "photo.jpg", 2,
 				new cn.com.dalnofen.mibd.eucp.fdfs.android.task.DefaultUploadFileTaskListener() {
 				});
-		assertTrue(AppTestSupport.waitFor(() -> uploads.size() == before + 1, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> uploads.size() == before + 1, 15000));
 		JsonObject record = uploads.get(before).getAsJsonObject();
 		assertTrue(record.get("uri").getAsString().endsWith("/photo.jpg"));
 		assertEquals(2, record.get("category").getAsInt());

@@ -180,6 +180,16 @@ public class LauncherDeskTest {
 		assertEquals(22, column("select item_text from tb_items").size());
 		assertEquals(12, column("select item_text from tb_items where item_choice = 1").size());
 		assertEquals(4, column("select item_text from tb_items where recommend = 1").size());
+		// a swipe to the left turns to the second page
+		View views = a.findViewById(R.id.views);
+		touch(views, MotionEvent.ACTION_DOWN, 250, 100);
+		for (int x = 230; x >= 50; x -= 30) {
+			touch(views, MotionEvent.ACTION_MOVE, x, 100);
+		}
+		touch(views, MotionEvent.ACTION_UP, 50, 100);
+		idle(1000);
+		assertEquals(1, DeskConfigure.curentPage);
+		assertEquals("2/2", ((TextView) a.findViewById(R.id.tv_page)).getText().toString());
 		// both services are started
 		assertEquals(NotificationsPullService.class.getName(),
 				shadowOf(app).getNextStartedService().getComponent().getClassName());

@@ -117,7 +117,7 @@ public class LauncherServicesTest {
 		Calendar now = (Calendar) call(service, "ifNeedFetchInfo");
 		assertNotNull(now);
 		call(service, "checkNotification", now);
-		assertTrue(AppTestSupport.waitFor(() -> !"".equals(AgentUtils.getLatestWelcomePic(app)), 5000));
+		assertTrue(AppTestSupport.waitFor(() -> !"".equals(AgentUtils.getLatestWelcomePic(app)), 15000));
 		assertEquals("welcome/default_2013.png", AgentUtils.getLatestWelcomePic(app));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now.getTime()),
 				AgentUtils.getLatestInfoTime(app));

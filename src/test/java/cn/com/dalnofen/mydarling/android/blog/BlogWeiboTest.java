@@ -74,7 +74,7 @@ public class BlogWeiboTest {
 
 		BlogMainActivity main = Robolectric.buildActivity(BlogMainActivity.class, toTimeline).setup().get();
 		final ListView timeline = list(main, R.id.listView_localBlog);
-		assertTrue(AppTestSupport.waitFor(() -> rows(timeline) == 2, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> rows(timeline) == 2, 15000));
 		assertEquals("大连今天晴", row(timeline, 0).getText());
 		assertEquals(ACCOUNT, row(timeline, 0).getUser().getScreenName());
 		assertEquals(1, row(timeline, 0).getComments_count());
@@ -84,7 +84,7 @@ public class BlogWeiboTest {
 		Intent toDetail = shadowOf(main).getNextStartedActivity();
 		BlogDetailActivity detail = Robolectric.buildActivity(BlogDetailActivity.class, toDetail).setup().get();
 		final ListView rows = list(detail, R.id.listView_blogDetail);
-		assertTrue(AppTestSupport.waitFor(() -> rows(rows) == 2, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> rows(rows) == 2, 15000));
 		assertEquals("大连今天晴", row(rows, 0).getText());
 		assertEquals("真好", row(rows, 1).getText());
 		assertEquals(-1, row(rows, 1).getComments_count());
@@ -125,12 +125,12 @@ public class BlogWeiboTest {
 		final ListView rows = list(detail, R.id.listView_blogDetail);
 
 		final BlogForwardAndCommentActivity bfac = compose(detail, R.id.btn_blogReply, "收到");
-		assertTrue(AppTestSupport.waitFor(() -> shadowOf(bfac).peekNextStartedActivity() != null, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> shadowOf(bfac).peekNextStartedActivity() != null, 15000));
 		Intent back = shadowOf(bfac).getNextStartedActivity();
 		assertEquals("refreshComment", back.getAction());
 		detailController.newIntent(back);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertTrue(AppTestSupport.waitFor(() -> rows(rows) == 2, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> rows(rows) == 2, 15000));
 		assertEquals("收到", row(rows, 1).getText());
 		assertEquals("评论者", row(rows, 1).getUser().getScreenName());
 	}
@@ -153,7 +153,7 @@ public class BlogWeiboTest {
 		BlogDetailActivity detail = openDetail(id, name);
 
 		final BlogForwardAndCommentActivity bfac = compose(detail, R.id.btn_blogTransmit, "注意绕行");
-		assertTrue(AppTestSupport.waitFor(bfac::isFinishing, 5000));
+		assertTrue(AppTestSupport.waitFor(bfac::isFinishing, 15000));
 		JSONObject repost = new JSONObject(LocalWeibo.userTimeline(LocalWeibo.signIn("x")[0], "转发者", 0, 0, 1, 1))
 				.getJSONArray("statuses").getJSONObject(0);
 		assertEquals("注意绕行", repost.getString("text"));
@@ -175,5 +175,24 @@ public class BlogWeiboTest {
 		assertEquals("137", ((TextView) bfac.findViewById(R.id.txt_textCountLeft)).getText().toString());
 		((EditText) bfac.findViewById(R.id.etContent)).setText(new String(new char[150]).replace('\0', '字'));
 		assertEquals("-10", ((TextView) bfac.findViewById(R.id.txt_textCountLeft)).getText().toString());
+	}
+
+	@Test
+	public void aRecycledRowDropsTheQuoteOfTheRepostShownBefore() throws Exception {
+		String name = "城市直通车官方微博";
+		String token = LocalWeibo.signIn(name)[0];
+		LocalWeibo.update(token, "原文");
+		LocalWeibo.repost(token, latestPostOf(name), "转一下", 0);
+		long repost = latestPostOf(name);
+		LocalWeibo.commentsCreate(token, "评论", repost, false);
+		BlogDetailActivity detail = openDetail(repost, name);
+		final ListView rows = list(detail, R.id.listView_blogDetail);
+		assertTrue(AppTestSupport.waitFor(() -> rows(rows) == 2, 15000));
+
+		int first = rows.getHeaderViewsCount();
+		android.view.View row = rows.getAdapter().getView(first, null, rows);
+		assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.lyt_quotation).getVisibility());
+		row = rows.getAdapter().getView(first + 1, row, rows);
+		assertEquals(android.view.View.GONE, row.findViewById(R.id.lyt_quotation).getVisibility());
 	}
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -36,6 +37,7 @@ public class DateTimePickDialogTest {
 	}
 
 	private static float itemHeight(WheelView wheel) {
+		wheel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		assertTrue(wheel.getMeasuredHeight() > 0);
 		return wheel.getMeasuredHeight() / 5f;
 	}

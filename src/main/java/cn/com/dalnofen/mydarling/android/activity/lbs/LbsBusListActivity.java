@@ -334,7 +334,7 @@ public class LbsBusListActivity extends BaseActivity implements View.OnTouchList
 			setSortAdapterData(nDataList, lst_route3);
 		}
 		if (othDataList != null && othDataList.size() != 0) {
-			nBusList = othDataList;
+			mBusList = othDataList;
 			setSortAdapterData(othDataList, lst_route1);
 		}
 	}

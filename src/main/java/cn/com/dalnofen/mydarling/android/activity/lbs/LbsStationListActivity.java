@@ -23,7 +23,6 @@ import cn.com.dalnofen.mydarling.android.form.SelectLbsForm;
 import cn.com.dalnofen.mydarling.android.task.LbsTaskProxy;
 import cn.com.dalnofen.mydarling.android.util.CommonUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -108,6 +107,9 @@ public class LbsStationListActivity extends BaseActivity {
 		txt_busId = (TextView) findViewById(R.lbs_station_list.txt_shuttle_name);
 		txt_shuttleName = (TextView) findViewById(R.lbs_station_list.txt_shuttleName);
 		txt_noStationPromot = (TextView) findViewById(R.lbs_station_list.txt_noStationPromot);
+		txt_category = (TextView) findViewById(R.lbs_station_list.txt_shuttletype);
+		txt_driverName = (TextView) findViewById(R.lbs_station_list.txt_contactinfo);
+		txt_companyName = (TextView) findViewById(R.lbs_station_list.txt_discribe);
 		btn_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -126,16 +128,12 @@ public class LbsStationListActivity extends BaseActivity {
 						LbsMapActivity.class);
 				intent.putExtra("button_type", "trace");
 				// gpsId comes from the intent until a non-empty station list arrives, which
-				// replaces it. Before that, routeList is still null and "stationList" carries
-				// null.
+				// replaces it. The stations here carry no position, so the map gets none.
 				intent.putExtra("gpsId", gpsId);
 				intent.putExtra("busId", busId);
 				intent.putExtra("shuttleName",
 						getIntent().getStringExtra("shuttle_name"));
 				intent.putExtra("busStatus", busStatus);
-				// putExtra needs a Serializable. The cast throws at runtime if the list's class
-				// does not implement it.
-				intent.putExtra("stationList", (Serializable) routeList);
 
 				LbsStationListActivity.this.startActivity(intent);
 				LbsStationListActivity.this.pageTransitionForwardEffect();

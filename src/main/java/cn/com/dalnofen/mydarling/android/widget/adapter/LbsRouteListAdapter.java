@@ -21,7 +21,6 @@ import cn.com.dalnofen.mydarling.android.form.SelectLbsForm;
 import cn.com.dalnofen.mydarling.android.task.LbsTaskProxy;
 import cn.com.dalnofen.mydarling.android.util.AgentUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -308,9 +307,6 @@ public class LbsRouteListAdapter extends BaseAdapter {
             intent.putExtra("busId", busId);
             intent.putExtra("busStatus", busStatus);
             intent.putExtra("shuttleName", shuttleName);
-            // A null list passes this cast. A non-null list must implement Serializable or the
-            // cast throws ClassCastException.
-            intent.putExtra("stationList", (Serializable) list);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.activity_in, R.anim.activity_fade_out); 
         }

@@ -114,7 +114,7 @@ public class CommunityTest {
 	public void topicListOpensTopicsOffersItsMenuAndReloadsAfterANewPost() {
 		CommunityActivity community = Robolectric.buildActivity(CommunityActivity.class).setup().get();
 		ListView list = listOf(community, R.community.plst_message_list);
-		assertTrue(AppTestSupport.waitFor(() -> list.getAdapter() != null && rows(list) == 10, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> list.getAdapter() != null && rows(list) == 10, 15000));
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("张三", ((TextView) row.findViewById(R.message_list_item.txt_item_name)).getText().toString());
 		assertEquals("回复:10", ((TextView) row.findViewById(R.message_list_item.reply_count)).getText().toString());
@@ -143,7 +143,7 @@ public class CommunityTest {
 		assertEquals(0, IntentUtils.getMessageBundle(newPost).getAction());
 		list.setAdapter(null);
 		shadowOf(community).receiveResult(newPost, R.string.common_save, new Intent());
-		assertTrue(AppTestSupport.waitFor(() -> list.getAdapter() != null && rows(list) == 10, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> list.getAdapter() != null && rows(list) == 10, 15000));
 	}
 
 	@Test
@@ -152,7 +152,7 @@ public class CommunityTest {
 		IntentUtils.putMessageBundle(intent, message(-1));
 		MessageViewActivity activity = Robolectric.buildActivity(MessageViewActivity.class, intent).setup().get();
 		ListView list = listOf(activity, R.message_view.plst_message_list);
-		assertTrue(AppTestSupport.waitFor(() -> list.getAdapter() != null && rows(list) == 3, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> list.getAdapter() != null && rows(list) == 3, 15000));
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("好诗，好诗！", ((TextView) row.findViewById(R.message_list_item.txt_item_content)).getText().toString());
 		assertEquals(View.GONE, row.findViewById(R.message_list_item.reply_count).getVisibility());

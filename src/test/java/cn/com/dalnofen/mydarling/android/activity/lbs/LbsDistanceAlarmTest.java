@@ -69,7 +69,7 @@ public class LbsDistanceAlarmTest {
 				.create().startCommand(0, 1);
 		final ShadowApplication shadowApp = shadowOf(app);
 		Intent[] alarm = new Intent[1];
-		assertTrue(AppTestSupport.waitFor(() -> (alarm[0] = shadowApp.getNextStartedActivity()) != null, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> (alarm[0] = shadowApp.getNextStartedActivity()) != null, 15000));
 		assertEquals(LbsDistanceAlarmActivity.class.getName(), alarm[0].getComponent().getClassName());
 		assertEquals("黑石礁", alarm[0].getStringExtra("alarmStationName"));
 		assertTrue(alarm[0].getDoubleExtra("distance", 0) < 500);

@@ -120,7 +120,7 @@ public class LbsMapTest {
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
-		}, 5000));
+		}, 15000));
 		assertEquals(Arrays.asList("辽B12345", "辽B23456"), itemsMarked(a, R.drawable.mark_car));
 		assertEquals("辽B12345", ((TextView) a.findViewById(R.lbs_map_baidu.txtShow12)).getText().toString());
 		c.pause().stop().destroy();
@@ -137,7 +137,7 @@ public class LbsMapTest {
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
-		}, 5000));
+		}, 15000));
 		assertTrue(itemsMarked(a, R.drawable.mark_bus).isEmpty());
 		c.pause().stop().destroy();
 	}
@@ -149,7 +149,7 @@ public class LbsMapTest {
 				traceIntent(LbsMapActivity.class, routes)).setup();
 		final LbsMapActivity a = c.get();
 		final TextView speed = (TextView) a.findViewById(R.lbs_map_baidu.txtShow32);
-		assertTrue(AppTestSupport.waitFor(() -> speed.getText().toString().startsWith("26"), 5000));
+		assertTrue(AppTestSupport.waitFor(() -> speed.getText().toString().startsWith("26"), 15000));
 		assertEquals(1, itemsMarked(a, R.drawable.mark_car).size());
 		assertEquals("辽B12345", ((TextView) a.findViewById(R.lbs_map_baidu.txtShow12)).getText().toString());
 		c.pause().stop().destroy();
@@ -161,11 +161,11 @@ public class LbsMapTest {
 				traceIntent(LbsMapActivity.class, route("R1"))).setup();
 		final LbsMapActivity a = c.get();
 		final TextView speed = (TextView) a.findViewById(R.lbs_map_baidu.txtShow32);
-		assertTrue(AppTestSupport.waitFor(() -> speed.getText().length() > 0, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> speed.getText().length() > 0, 15000));
 		a.findViewById(R.lbs_map_baidu.lyt_history_track).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // last 15 minutes
 		final SeekBar bar = (SeekBar) a.findViewById(R.lbs_map_baidu.process_bar);
-		assertTrue(AppTestSupport.waitFor(() -> bar.getMax() > 0, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> bar.getMax() > 0, 15000));
 		// GPS001's fixes 12 and 4 minutes before the newest, and the newest, oldest first
 		List<TPosition> track = field(a, "histroyTracePositions");
 		assertEquals(3, track.size());

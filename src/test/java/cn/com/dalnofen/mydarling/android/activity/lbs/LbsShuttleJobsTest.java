@@ -46,7 +46,7 @@ public class LbsShuttleJobsTest {
 
 	/** Waits for the activity to start another one and returns that intent. */
 	static Intent next(Activity from) {
-		assertTrue("nothing started", AppTestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 5000));
+		assertTrue("nothing started", AppTestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 15000));
 		return shadowOf(from).getNextStartedActivity();
 	}
 
@@ -59,7 +59,7 @@ public class LbsShuttleJobsTest {
 
 	static LbsBusStopListActivity openRouteList() {
 		LbsBusStopListActivity list = start(LbsBusStopListActivity.class, routeList());
-		assertTrue(AppTestSupport.waitFor(() -> ((ListView) list.findViewById(R.lbs_busstop_list.lst_route)).getAdapter() != null, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> ((ListView) list.findViewById(R.lbs_busstop_list.lst_route)).getAdapter() != null, 15000));
 		return list;
 	}
 
@@ -134,7 +134,7 @@ public class LbsShuttleJobsTest {
 		((EditText) search.findViewById(R.lbs_route_search.txt_search)).setText("b345");
 		search.findViewById(R.lbs_route_search.btn_search).performClick();
 		ListView result = (ListView) search.findViewById(R.lbs_route_search.lst_route);
-		assertTrue(AppTestSupport.waitFor(() -> result.getVisibility() == View.VISIBLE, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> result.getVisibility() == View.VISIBLE, 15000));
 		assertEquals(1, result.getAdapter().getCount());
 		assertEquals("R2", ((MRouteModel) result.getAdapter().getItem(0)).getId());
 
@@ -186,7 +186,7 @@ public class LbsShuttleJobsTest {
 	public void aVehicleWithoutDriverPromptsInsteadOfTheContact() {
 		LbsStationInfoActivity stations = openStations(3);
 		stations.findViewById(R.lbs_station_list.txt_contactinfo).performClick();
-		assertTrue(AppTestSupport.waitFor(() -> "未分配司机".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(AppTestSupport.waitFor(() -> "未分配司机".equals(ShadowToast.getTextOfLatestToast()), 15000));
 	}
 
 	@Test

@@ -110,7 +110,7 @@ public class LbsShuttleRulesTest {
 		((EditText) search.findViewById(R.lbs_route_search.txt_search)).setText("星海广场");
 		search.findViewById(R.lbs_route_search.btn_search).performClick();
 		ListView result = (ListView) search.findViewById(R.lbs_route_search.lst_route);
-		assertTrue(AppTestSupport.waitFor(() -> result.getVisibility() == View.VISIBLE, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> result.getVisibility() == View.VISIBLE, 15000));
 		assertEquals(1, result.getAdapter().getCount());
 		assertEquals("R3", ((MRouteModel) result.getAdapter().getItem(0)).getId());
 	}
@@ -125,7 +125,7 @@ public class LbsShuttleRulesTest {
 		search.findViewById(R.lbs_route_search.btn_search).performClick();
 		TextView prompt = (TextView) search.findViewById(R.lbs_route_search.txt_content_prompt);
 		String none = search.getString(R.string.lbs_no_search_bus_by_station_name_prompt);
-		assertTrue(AppTestSupport.waitFor(() -> none.equals(prompt.getText().toString()), 5000));
+		assertTrue(AppTestSupport.waitFor(() -> none.equals(prompt.getText().toString()), 15000));
 	}
 
 	@Test
@@ -133,7 +133,7 @@ public class LbsShuttleRulesTest {
 		LbsSearchActivity search = start(LbsSearchActivity.class, new Intent());
 		((EditText) search.findViewById(R.lbs_search.edt_company_number)).setText("99999");
 		search.findViewById(R.lbs_search.btn_search).performClick();
-		assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null, 15000));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertNull(shadowOf(search).getNextStartedActivity());

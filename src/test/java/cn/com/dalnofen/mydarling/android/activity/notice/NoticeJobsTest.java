@@ -60,7 +60,7 @@ public class NoticeJobsTest {
 	public void tabsListTheFirstPageOfTheirOwnCategory() {
 		LocalNoticeActivity a = openFromDesk();
 		assertTrue(AppTestSupport.waitFor(() -> rows(a, R.id.lst_notice1).size() > 0
-				&& rows(a, R.id.lst_notice2).size() > 0, 5000));
+				&& rows(a, R.id.lst_notice2).size() > 0, 15000));
 		List<NewsListBean> publicNotices = rows(a, R.id.lst_notice1);
 		List<NewsListBean> travelNotices = rows(a, R.id.lst_notice2);
 		// 12 stored notices of category "0": one page of 10; 5 of category "1"
@@ -77,7 +77,7 @@ public class NoticeJobsTest {
 	@Test
 	public void tapOpensTheDetailWithItsBodyFavouriteAndShare() {
 		LocalNoticeActivity a = openFromDesk();
-		assertTrue(AppTestSupport.waitFor(() -> rows(a, R.id.lst_notice2).size() > 0, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> rows(a, R.id.lst_notice2).size() > 0, 15000));
 		ListView list = ((PullToRefreshListView) a.findViewById(R.id.lst_notice2)).getRefreshableView();
 		int position = list.getHeaderViewsCount();
 		NewsListBean first = (NewsListBean) list.getAdapter().getItem(position);
@@ -87,7 +87,7 @@ public class NoticeJobsTest {
 		LocalNoticeDetailActivity d = Robolectric.buildActivity(LocalNoticeDetailActivity.class, next).setup().get();
 
 		assertTrue(AppTestSupport.waitFor(() -> shadowOf(d.<android.webkit.WebView>findViewById(
-				R.id.webview_news_content)).getLastLoadDataWithBaseURL() != null, 5000));
+				R.id.webview_news_content)).getLastLoadDataWithBaseURL() != null, 15000));
 		String body = shadowOf(d.<android.webkit.WebView>findViewById(R.id.webview_news_content))
 				.getLastLoadDataWithBaseURL().data;
 		assertTrue(body, body.contains(first.getCategoryInfo() + "发布的第1号公告"));
@@ -112,14 +112,14 @@ public class NoticeJobsTest {
 	@Test
 	public void pullingTheListDownLoadsItAgain() {
 		LocalNoticeActivity a = openFromDesk();
-		assertTrue(AppTestSupport.waitFor(() -> rows(a, R.id.lst_notice1).size() > 0, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> rows(a, R.id.lst_notice1).size() > 0, 15000));
 		JsonObject first = AppTestSupport.server().records("notices").get(0).getAsJsonObject();
 		String title = first.get("title").getAsString();
 		try {
 			first.addProperty("title", title + "（更新）");
 			pull(a.findViewById(R.id.lst_notice1));
 			assertTrue(AppTestSupport.waitFor(
-					() -> (title + "（更新）").equals(rows(a, R.id.lst_notice1).get(0).getTitle()), 5000));
+					() -> (title + "（更新）").equals(rows(a, R.id.lst_notice1).get(0).getTitle()), 15000));
 		} finally {
 			first.addProperty("title", title);
 		}

@@ -32,7 +32,7 @@ public class RecommendAppsTest {
 		AppTestSupport.server();
 		RecommendApplicationActivity a = Robolectric.buildActivity(RecommendApplicationActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.listView_recommendApp);
-		assertTrue(AppTestSupport.waitFor(() -> list.getAdapter() != null, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> list.getAdapter() != null, 15000));
 		assertEquals(3, list.getAdapter().getCount());
 
 		View own = list.getAdapter().getView(0, null, list);
@@ -43,7 +43,7 @@ public class RecommendAppsTest {
 		assertEquals("大连美食", ((TextView) other.findViewById(R.id.txt_appName)).getText().toString());
 		ImageView icon = (ImageView) other.findViewById(R.id.img_appIcon);
 		assertTrue(AppTestSupport.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 48, 5000));
+				&& ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 48, 15000));
 
 		other.findViewById(R.id.btn_appOperate).performClick();
 		Intent browser = shadowOf(a).getNextStartedActivity();

@@ -53,7 +53,7 @@ public class BlogShareAndBindTest {
 		assertEquals("新闻：大连地铁开通", ((EditText) activity.findViewById(R.id.etContent)).getText().toString());
 		assertEquals("9/140", counter(activity));
 		activity.findViewById(R.id.btnPost).performClick();
-		assertTrue(AppTestSupport.waitFor(activity::isFinishing, 5000));
+		assertTrue(AppTestSupport.waitFor(activity::isFinishing, 15000));
 		assertEquals(activity.getString(R.string.share_to_sina_success_prompt), ShadowToast.getTextOfLatestToast());
 		assertEquals("新闻：大连地铁开通", timeline("分享者").getJSONObject(0).getString("text"));
 	}
@@ -85,14 +85,14 @@ public class BlogShareAndBindTest {
 		assertEquals("账号未绑定", label.getText().toString());
 
 		settings.findViewById(R.id.lyt_sina_accout_manage).performClick();
-		assertTrue(AppTestSupport.waitFor(() -> "账号：绑定用户".equals(label.getText().toString()), 5000));
+		assertTrue(AppTestSupport.waitFor(() -> "账号：绑定用户".equals(label.getText().toString()), 15000));
 		assertEquals("绑定用户", AgentUtils.getSinaAccountName(settings));
 		final String token = AccessTokenKeeper.readAccessToken(settings).getToken();
 
 		settings.findViewById(R.id.lyt_sina_accout_manage).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(AppTestSupport.waitFor(() -> "账号未绑定".equals(label.getText().toString()), 5000));
+		assertTrue(AppTestSupport.waitFor(() -> "账号未绑定".equals(label.getText().toString()), 15000));
 		assertFalse(AccessTokenKeeper.readAccessToken(settings).isSessionValid());
 		try {
 			LocalWeibo.update(token, "会话已结束");

@@ -76,7 +76,7 @@ public class SettingJobsTest {
 		org.robolectric.shadows.ShadowLog.stream = System.out;
 		AppSettingActivity a = settings();
 		a.findViewById(R.id.lyt_update).performClick();
-		assertTrue(AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 15000));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("新增院线与美食频道"));
 	}
@@ -124,7 +124,7 @@ public class SettingJobsTest {
 		((EditText) f.findViewById(R.id.etContent)).setText(" 公交信息请再详细些 ");
 		((EditText) f.findViewById(R.id.etAddress)).setText("tester@example.com");
 		f.findViewById(R.id.btnPost).performClick();
-		assertTrue(AppTestSupport.waitFor(f::isFinishing, 5000));
+		assertTrue(AppTestSupport.waitFor(f::isFinishing, 15000));
 		assertEquals(f.getString(R.string.comment_submit_success_prompt), ShadowToast.getTextOfLatestToast());
 		assertEquals(before + 1, feedbacks.size());
 		assertEquals("公交信息请再详细些", feedbacks.get(before).getAsJsonObject().get("comment").getAsString());

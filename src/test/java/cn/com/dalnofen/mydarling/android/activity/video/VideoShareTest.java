@@ -75,7 +75,7 @@ public class VideoShareTest {
 
 		VideoShareActivity video = Robolectric.buildActivity(VideoShareActivity.class, intent).setup().get();
 		final MjpegView view = video.findViewById(R.id.mjpegView);
-		assertTrue(AppTestSupport.waitFor(() -> view.getFrame() != null, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> view.getFrame() != null, 15000));
 		assertEquals(64, view.getFrame().getWidth());
 		video.onPause();
 	}

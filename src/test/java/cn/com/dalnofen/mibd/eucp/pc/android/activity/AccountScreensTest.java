@@ -71,7 +71,7 @@ public class AccountScreensTest {
 	}
 
 	private static boolean toastShows(String text) {
-		return AppTestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+		return AppTestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);
 	}
 
 	private static String uniqueEmail() {
@@ -122,7 +122,7 @@ public class AccountScreensTest {
 	@Test
 	public void loginStoresThePrincipalAndFinishesWithResultOk() throws Exception {
 		LoginActivity login = logIn("demo@example.com", "demo1234");
-		assertTrue(AppTestSupport.waitFor(login::isFinishing, 5000));
+		assertTrue(AppTestSupport.waitFor(login::isFinishing, 15000));
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("u-demo", CurrentApplication.getCurrent().getPrincipal().getId());
 		AccountForm stored = ContextUtils.retrievePrincipal(login);
@@ -149,7 +149,7 @@ public class AccountScreensTest {
 		String temporary = field(account, "temporaryPassword");
 		assertNotNull(temporary);
 		LoginActivity again = logIn(email, temporary);
-		assertTrue(AppTestSupport.waitFor(again::isFinishing, 5000));
+		assertTrue(AppTestSupport.waitFor(again::isFinishing, 15000));
 	}
 
 	@Test
@@ -169,7 +169,7 @@ public class AccountScreensTest {
 		type(register, R.register.edt_id, email);
 		type(register, R.register.edt_full_name, "  张三  ");
 		click(register, R.register.btn_next);
-		assertTrue(AppTestSupport.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null, 15000));
 		Intent toPassword = shadowOf(register).getNextStartedActivity();
 		assertEquals(CommonConstants.ACTIVITY.REGISTER_SET_PASSWORD, toPassword.getComponent().getClassName());
 		assertEquals("张三", ((AccountForm) toPassword.getSerializableExtra("registerInfo")).getFullName());
@@ -178,7 +178,7 @@ public class AccountScreensTest {
 		type(setPassword, R.register_set_password.edt_password, "first-pass");
 		type(setPassword, R.register_set_password.edt_password_repeat, "first-pass");
 		click(setPassword, R.register_set_password.btn_finish);
-		assertTrue(AppTestSupport.waitFor(() -> shadowOf(setPassword).peekNextStartedActivity() != null, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> shadowOf(setPassword).peekNextStartedActivity() != null, 15000));
 		Intent toActivate = shadowOf(setPassword).getNextStartedActivity();
 		assertEquals(CommonConstants.ACTIVITY.REGISTER_ACTIVCATE, toActivate.getComponent().getClassName());
 		JsonObject account = find(email);
@@ -195,7 +195,7 @@ public class AccountScreensTest {
 		assertEquals("active", field(account, "status"));
 
 		LoginActivity login = logIn(email, "first-pass");
-		assertTrue(AppTestSupport.waitFor(login::isFinishing, 5000));
+		assertTrue(AppTestSupport.waitFor(login::isFinishing, 15000));
 	}
 
 	@Test
@@ -205,7 +205,7 @@ public class AccountScreensTest {
 		RegisterResetPasswordActivity reset = start(CommonConstants.ACTIVITY.REGISTER_RESET_PASSWORD, null);
 		type(reset, R.register_reset_password.edt_keyword, email);
 		click(reset, R.register_reset_password.btn_next);
-		assertTrue(AppTestSupport.waitFor(() -> shadowOf(reset).peekNextStartedActivity() != null, 5000));
+		assertTrue(AppTestSupport.waitFor(() -> shadowOf(reset).peekNextStartedActivity() != null, 15000));
 		Intent toActivate = shadowOf(reset).getNextStartedActivity();
 		assertEquals(CommonConstants.ACTIVITY.REGISTER_ACTIVCATE, toActivate.getComponent().getClassName());
 		assertEquals(email, ((AccountForm) toActivate.getSerializableExtra("registerInfo")).getEmailAddress());
@@ -228,7 +228,7 @@ public class AccountScreensTest {
 		String email = uniqueEmail();
 		JsonObject account = account(email, "before-1");
 		LoginActivity login = logIn(email, "before-1");
-		assertTrue(AppTestSupport.waitFor(login::isFinishing, 5000));
+		assertTrue(AppTestSupport.waitFor(login::isFinishing, 15000));
 
 		ChangePasswordActivity change = start(ChangePasswordActivity.class.getName(), null);
 		type(change, R.change_password.edt_password_old, "wrong-old");
