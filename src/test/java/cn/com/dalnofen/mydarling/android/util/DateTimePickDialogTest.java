@@ -89,8 +89,8 @@ public class DateTimePickDialogTest {
 		WheelView hour1 = dialog.findViewById(R.time_wheel.txtHour1);
 		hour1.setCurrentItem(24 + 9); // wraps to 09
 		WheelView mins2 = dialog.findViewById(R.time_wheel.txtMins2);
-		drag(mins2, 100, 100 + 3.2f * itemHeight(mins2)); // three minutes back from :30
+		drag(mins2, 100, 100 + 2.2f * itemHeight(mins2)); // two minutes back from :30
 		confirm(dialog);
-		assertEquals("09:05～17:27", input.getText().toString());
+		assertEquals("09:05～17:28", input.getText().toString());
 	}
 }

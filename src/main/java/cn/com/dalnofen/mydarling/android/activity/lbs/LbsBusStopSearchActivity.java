@@ -364,6 +364,7 @@ public class LbsBusStopSearchActivity extends BaseActivity {
 				intent.putExtra("shuttleDetail", data.getDetail());
 				intent.putExtra("func_id", funcId);
 				intent.putExtra("sub_mprivilege", (Serializable)sub_mprivilege);
+				intent.putExtra("activityname", getIntent().getStringExtra("activityname"));
 				startActivity(intent);
 				pageTransitionForwardEffect();
 			}

@@ -208,7 +208,7 @@ public class LbsStationInfoActivity extends BaseActivity {
 					intent.putExtra("sub_mprivilege", (Serializable) sub_mprivilege);
 					// The current subRouteIndex is forwarded so the map opens on the same
 					// departure.
-					intent.putExtra("subRouteIndex", subRouteIndex);
+					intent.putExtra("subRouteIndex", String.valueOf(subRouteIndex));
 					intent.putExtra("mapflg", mapflg);
 					startActivity(intent);
 					pageTransitionForwardEffect();

@@ -150,6 +150,9 @@ public class LbsShuttleJobsTest {
 		LbsOrgnizationTreeActivity tree = start(LbsOrgnizationTreeActivity.class, shadowOf(search).getNextStartedActivity());
 		ExpandableListView groups = (ExpandableListView) tree.findViewById(R.id.characterGroupListView);
 		assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
+		tree.refresh(); // pull to refresh reloads the groups from the server
+		TextView header = (TextView) tree.findViewById(R.id.refresh_text);
+		assertTrue(AppTestSupport.waitFor(() -> "刷新成功".equals(header.getText().toString()), 5000));
 
 		tree.onGroupClick(groups, null, 0, 0);
 		assertTrue(groups.getExpandableListAdapter().getGroupCount() >= 2);
