@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -73,12 +72,11 @@ public class SettingJobsTest {
 
 	@Test
 	public void updateCheckOffersTheServersNewerPackage() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		AppSettingActivity a = settings();
 		a.findViewById(R.id.lyt_update).performClick();
-		assertTrue(AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 15000));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(dialog).getMessage().toString().contains("新增院线与美食频道"));
+		// the progress dialog of the task comes first, then the offer
+		assertTrue(AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("新增院线与美食频道"), 15000));
 	}
 
 	@Test

@@ -25,6 +25,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		ListView listView = new InternalListView(context, attrs);
 		// The list reads the same XML attributes as its container, id included; only the container keeps the id.
 		listView.setId(View.NO_ID);
+		// The list keeps one header row for the pull area, so row positions are one past the data
+		// (MdlActivity subtracts it; AbstractListView unwraps the header adapter).
+		listView.addHeaderView(new View(context), null, false);
 		return listView;
 	}
 
