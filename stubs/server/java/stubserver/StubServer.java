@@ -241,7 +241,7 @@ public class StubServer {
 		byte[] body = readAll(exchange.getRequestBody());
 		String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
 		if (contentType != null && contentType.startsWith("multipart/form-data")) {
-			parseMultipart(request, body, contentType.substring(contentType.indexOf("boundary=") + 9).trim());
+			parseMultipart(request, body, contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].trim());
 		} else if (body.length > 0) {
 			parseQuery(request, new String(body, StandardCharsets.UTF_8));
 		}

@@ -17,14 +17,26 @@ public class MVehicleModel implements Serializable {
 	public String getId() {
 		return id;
 	}
+	public void setId(String id) {
+		this.id = id;
+	}
 	public String getDevice_code() {
 		return device_code;
+	}
+	public void setDevice_code(String device_code) {
+		this.device_code = device_code;
 	}
 	public String getNumber_plate() {
 		return number_plate;
 	}
+	public void setNumber_plate(String number_plate) {
+		this.number_plate = number_plate;
+	}
 	public String getType() {
 		return type;
+	}
+	public void setType(String type) {
+		this.type = type;
 	}
 	public String getDriverid() {
 		return driverid;

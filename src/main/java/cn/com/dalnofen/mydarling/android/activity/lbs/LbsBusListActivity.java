@@ -19,6 +19,7 @@ import cn.com.dalnofen.mibd.eufw.app.android.DefaultTaskListener;
 import cn.com.dalnofen.mibd.eufw.task.android.AsyncTask;
 import cn.com.dalnofen.mydarling.android.R;
 import cn.com.dalnofen.mydarling.android.activity.BaseActivity;
+import cn.com.dalnofen.mydarling.android.dto.MVehicleModel;
 import cn.com.dalnofen.mydarling.android.dto.RouteListItem;
 import cn.com.dalnofen.mydarling.android.form.SelectLbsForm;
 import cn.com.dalnofen.mydarling.android.task.LbsTaskProxy;
@@ -272,7 +273,7 @@ public class LbsBusListActivity extends BaseActivity implements View.OnTouchList
 						Intent intent = new Intent();
 						intent.setClass(LbsBusListActivity.this,
 								LbsMapManyBusesActivity.class);
-						intent.putExtra("busList", (Serializable) dataList);
+						intent.putExtra("busList", toVehicles(dataList));
 						startActivity(intent);
 						pageTransitionForwardEffect();
 					} else {
@@ -283,7 +284,7 @@ public class LbsBusListActivity extends BaseActivity implements View.OnTouchList
 						Intent intent = new Intent();
 						intent.setClass(LbsBusListActivity.this,
 								LbsMapManyBusesActivity.class);
-						intent.putExtra("busList", (Serializable) busList);
+						intent.putExtra("busList", toVehicles(busList));
 						startActivity(intent);
 						pageTransitionForwardEffect();
 					} else {
@@ -292,6 +293,20 @@ public class LbsBusListActivity extends BaseActivity implements View.OnTouchList
 				}
 			}
 		});
+	}
+
+	/** The map of several buses reads vehicles: each row's bus as one (its id is the plate). */
+	private static ArrayList<MVehicleModel> toVehicles(List<RouteListItem> items) {
+		ArrayList<MVehicleModel> vehicles = new ArrayList<MVehicleModel>();
+		for (RouteListItem item : items) {
+			MVehicleModel vehicle = new MVehicleModel();
+			vehicle.setId(item.getBus().getBusId());
+			vehicle.setNumber_plate(item.getBus().getBusId());
+			vehicle.setDevice_code(item.getBus().getGpsId());
+			vehicle.setType(item.getBus().getStatus());
+			vehicles.add(vehicle);
+		}
+		return vehicles;
 	}
 
 	/**

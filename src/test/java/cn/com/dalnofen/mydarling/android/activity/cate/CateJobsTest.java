@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.GridView;
@@ -42,9 +41,9 @@ public class CateJobsTest {
 		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
 	}
 
+	/** Data rows the list itself holds: its count follows the adapter only once the app notifies it. */
 	private static int rows(ListView list) {
-		Adapter adapter = list.getAdapter();
-		return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	@Test
@@ -89,9 +88,9 @@ public class CateJobsTest {
 		assertTrue(AppTestSupport.waitFor(() -> rows(shops) == 20, 8000));
 		assertEquals(1, shops.getFooterViewsCount());
 
-		shops.performItemClick(null, shops.getAdapter().getCount() - 1, 0);
+		shops.performItemClick(null, shops.getCount() - 1, 0);
 		assertTrue(AppTestSupport.waitFor(() -> rows(shops) == 40, 8000));
-		shops.performItemClick(null, shops.getAdapter().getCount() - 1, 0);
+		shops.performItemClick(null, shops.getCount() - 1, 0);
 		// The last page holds 5 records, so the footer goes.
 		assertTrue(AppTestSupport.waitFor(() -> rows(shops) == 45, 8000));
 		assertEquals(0, shops.getFooterViewsCount());

@@ -55,7 +55,9 @@ public class FilmJobsTest {
 		assertEquals("（3部）", ((TextView) activity.findViewById(R.id.txt_filmsSum)).getText().toString());
 
 		showing.performItemClick(null, 1, 1);
-		assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null, 8000));
+		// The loading dialog shows first; wait for the detail dialog itself.
+		assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.txt_filmName) != null, 8000));
 		Dialog detail = ShadowDialog.getLatestDialog();
 		assertEquals("中国合伙人", ((TextView) detail.findViewById(R.id.txt_filmName)).getText().toString());
 		assertEquals("112分钟", ((TextView) detail.findViewById(R.id.txt_duration)).getText().toString());

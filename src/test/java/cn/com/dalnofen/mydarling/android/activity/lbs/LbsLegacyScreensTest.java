@@ -12,12 +12,15 @@ import android.widget.TextView;
 import cn.com.dalnofen.mydarling.android.R;
 import cn.com.dalnofen.mydarling.android.dto.RouteListItem;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppTestSupport;
 
@@ -34,8 +37,8 @@ public class LbsLegacyScreensTest {
 		return list.getAdapter() != null && list.getAdapter().getCount() > 0;
 	}
 
-	@Test
-	public void busListSplitsTheCompanysBusesByShift() {
+	/** The bus list of company 80001, once its morning and evening tabs are filled. */
+	private static LbsBusListActivity busList() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LbsBusListActivity.class);
 		intent.putExtra("company_number", "80001");
 		intent.putExtra("company_name", "软件园班车");
@@ -46,11 +49,55 @@ public class LbsLegacyScreensTest {
 		final ListView morning = (ListView) a.findViewById(R.lbs_bus_list.lst_route);
 		final ListView evening = (ListView) a.findViewById(R.lbs_bus_list.lst_route2);
 		assertTrue(AppTestSupport.waitFor(() -> filled(morning) && filled(evening), 15000));
+		return a;
+	}
+
+	@Test
+	public void busListSplitsTheCompanysBusesByShift() {
+		LbsBusListActivity a = busList();
+		ListView morning = (ListView) a.findViewById(R.lbs_bus_list.lst_route);
+		ListView evening = (ListView) a.findViewById(R.lbs_bus_list.lst_route2);
 		assertEquals(3, morning.getAdapter().getCount()); // R1 twice, R2
 		assertEquals(2, evening.getAdapter().getCount()); // R3, R4
 		RouteListItem first = (RouteListItem) morning.getAdapter().getItem(0);
 		assertEquals("M", first.getShuttle().getCategory());
 		assertEquals("王师傅", first.getBus().getDriverName());
+	}
+
+	@Test
+	public void busListMapShowsTheBusesOfTheCheckedShift() throws Exception {
+		LbsBusListActivity a = busList();
+		a.findViewById(R.lbs_bus_list.btn_map).performClick();
+		Intent map = shadowOf(a).getNextStartedActivity();
+		final LbsMapManyBusesActivity m = Robolectric.buildActivity(LbsMapManyBusesActivity.class, map).setup().get();
+		assertTrue(AppTestSupport.waitFor(() -> {
+			try {
+				return !LbsMapTest.itemsMarked(m, R.drawable.mark_car).isEmpty();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}, 15000));
+		// the morning buses: V1 and V2 running, V3 with a fix days old drawn as stopped
+		assertEquals(Arrays.asList("GPS001", "GPS002"), LbsMapTest.itemsMarked(m, R.drawable.mark_car));
+		assertEquals(Arrays.asList("GPS003"), LbsMapTest.itemsMarked(m, R.drawable.mark_bus_stop));
+	}
+
+	@Test
+	public void favouriteSavedFromTheBusListOpensFromMyFavourites() {
+		LbsBusListActivity a = busList();
+		ListView morning = (ListView) a.findViewById(R.lbs_bus_list.lst_route);
+		morning.getAdapter().getView(0, null, morning).findViewById(R.lbs_bus_list_item.img_collect).performClick();
+		assertEquals(a.getString(R.string.lbs_favorite_success_prompt), ShadowToast.getTextOfLatestToast());
+		LbsSearchActivity search = Robolectric.buildActivity(LbsSearchActivity.class).setup().get();
+		search.findViewById(R.lbs_search.btn_my_favorite).performClick();
+		Intent favourites = shadowOf(search).getNextStartedActivity();
+		LbsFavoriteAcitvity f = Robolectric.buildActivity(LbsFavoriteAcitvity.class, favourites).setup().get();
+		ListView list = (ListView) f.findViewById(R.lbs_favorite.lst_route);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		Intent stations = shadowOf(f).getNextStartedActivity();
+		assertEquals(LbsStationListActivity.class.getName(), stations.getComponent().getClassName());
+		assertEquals(((RouteListItem) morning.getAdapter().getItem(0)).getShuttle().getShuttleId(), stations.getStringExtra("shuttle_id"));
 	}
 
 	@Test

@@ -5,7 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -25,8 +31,11 @@ import com.baidu.mapapi.map.OverlayItem;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
@@ -164,13 +173,101 @@ public class LbsMapTest {
 		assertTrue(AppTestSupport.waitFor(() -> speed.getText().length() > 0, 15000));
 		a.findViewById(R.lbs_map_baidu.lyt_history_track).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // last 15 minutes
+		// The seek bar's maximum is 100 until the answer sets it to the number of fixes.
 		final SeekBar bar = (SeekBar) a.findViewById(R.lbs_map_baidu.process_bar);
-		assertTrue(AppTestSupport.waitFor(() -> bar.getMax() > 0, 15000));
+		assertTrue(AppTestSupport.waitFor(() -> bar.getVisibility() == View.VISIBLE, 15000));
 		// GPS001's fixes 12 and 4 minutes before the newest, and the newest, oldest first
 		List<TPosition> track = field(a, "histroyTracePositions");
 		assertEquals(3, track.size());
+		assertEquals(3, bar.getMax());
 		assertEquals(26.0, track.get(2).getSpeed(), 0.01);
 		assertTrue(track.get(0).getPositionTime().before(track.get(1).getPositionTime()));
+		// playback steps through the track every half second and stops at its end
+		a.findViewById(R.lbs_map_baidu.btn_preview).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(3, bar.getProgress());
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void historyOfAChosenDayIsItsWholeTrack() throws Exception {
+		ActivityController<LbsMapActivity> c = Robolectric.buildActivity(LbsMapActivity.class,
+				traceIntent(LbsMapActivity.class, route("R1"))).setup();
+		final LbsMapActivity a = c.get();
+		final TextView speed = (TextView) a.findViewById(R.lbs_map_baidu.txtShow32);
+		assertTrue(AppTestSupport.waitFor(() -> speed.getText().length() > 0, 15000));
+		a.findViewById(R.lbs_map_baidu.lyt_history_track).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4); // a time range
+		AlertDialog range = ShadowAlertDialog.getLatestAlertDialog();
+		Date newest = field(a, "collectTime");
+		((EditText) range.findViewById(R.lbs_time_list.inputDate)).setText(new SimpleDateFormat("yyyy年MM月dd日").format(newest));
+		((CheckBox) range.findViewById(R.lbs_time_list.chk_whole_day)).setChecked(true);
+		range.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		final SeekBar bar = (SeekBar) a.findViewById(R.lbs_map_baidu.process_bar);
+		assertTrue(AppTestSupport.waitFor(() -> bar.getVisibility() == View.VISIBLE, 15000));
+		// GPS001's fixes 50, 40, 25, 12, 4 and 0 minutes before the newest that fall in 00:00-23:59 of its day
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(newest);
+		int expected = 0;
+		for (int m : new int[] { 50, 40, 25, 12, 4, 0 }) {
+			long t = newest.getTime() - m * 60000L;
+			expected += t >= f.parse(day + " 00:00").getTime() && t <= f.parse(day + " 23:59").getTime() ? 1 : 0;
+		}
+		assertEquals(expected, ((List<?>) field(a, "histroyTracePositions")).size());
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void moreMenuSetsTheRefreshPeriodAndOpensTheFaq() throws Exception {
+		ActivityController<LbsMapActivity> c = Robolectric.buildActivity(LbsMapActivity.class,
+				traceIntent(LbsMapActivity.class, route("R1"))).setup();
+		LbsMapActivity a = c.get();
+		a.findViewById(R.lbs_map_baidu.lyt_more).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // refresh period
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 15 s
+		assertEquals(15, a.getPreferenceUtils().getLbsRefreshTime());
+		a.findViewById(R.lbs_map_baidu.lyt_more).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // FAQ
+		assertEquals(LbsQuestionActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void layersTurnTheTrafficOn() throws Exception {
+		ActivityController<LbsMapActivity> c = Robolectric.buildActivity(LbsMapActivity.class,
+				traceIntent(LbsMapActivity.class, route("R1"))).setup();
+		LbsMapActivity a = c.get();
+		a.findViewById(R.lbs_map_baidu.lyt_show_overlays).performClick();
+		AlertDialog layers = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(layers).clickOnItem(3); // traffic
+		layers.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.getPreferenceUtils().getLbsTrafficShowFlag());
+		assertTrue(((com.baidu.mapapi.map.MapView) field(a, "mapView")).isTraffic());
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void routeMapStepsToTheNextVehicleAndOpensTheSchedule() throws Exception {
+		ActivityController<LbsMapBaiduActivity> c = Robolectric.buildActivity(LbsMapBaiduActivity.class,
+				traceIntent(LbsMapBaiduActivity.class, route("R1"))).setup();
+		final LbsMapBaiduActivity a = c.get();
+		assertTrue(AppTestSupport.waitFor(() -> {
+			try {
+				return itemsMarked(a, R.drawable.mark_car).size() == 2;
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}, 15000));
+		TextView plate = (TextView) a.findViewById(R.lbs_map_baidu.txtShow12);
+		assertEquals("辽B12345", plate.getText().toString());
+		a.findViewById(R.lbs_map_baidu.btn_next).performClick();
+		assertEquals("辽B23456", plate.getText().toString());
+		assertEquals("18.50 km/h", ((TextView) a.findViewById(R.lbs_map_baidu.txtShow32)).getText().toString());
+		a.findViewById(R.lbs_map_baidu.lyt_history_track).performClick(); // the schedule
+		Intent schedule = shadowOf(a).getNextStartedActivity();
+		assertEquals(LbsStationInfoActivity.class.getName(), schedule.getComponent().getClassName());
+		assertEquals("LbsMapBaiduActivity", schedule.getStringExtra("activityname"));
 		c.pause().stop().destroy();
 	}
 

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -38,7 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppTestSupport;
@@ -133,9 +132,11 @@ public class LbsShuttleRulesTest {
 		LbsSearchActivity search = start(LbsSearchActivity.class, new Intent());
 		((EditText) search.findViewById(R.lbs_search.edt_company_number)).setText("99999");
 		search.findViewById(R.lbs_search.btn_search).performClick();
-		assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null, 15000));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
+		// the loading dialog shows first; the refusal is the dialog with the prompt
+		String refused = search.getString(R.string.lbs_exist_no_company_number_prompt);
+		assertTrue(AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& refused.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 15000));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertNull(shadowOf(search).getNextStartedActivity());
 	}
 

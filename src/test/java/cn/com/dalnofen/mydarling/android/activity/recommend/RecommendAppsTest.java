@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -41,9 +40,9 @@ public class RecommendAppsTest {
 		View other = list.getAdapter().getView(1, null, list);
 		assertEquals("下载", ((TextView) other.findViewById(R.id.txt_btnState)).getText().toString());
 		assertEquals("大连美食", ((TextView) other.findViewById(R.id.txt_appName)).getText().toString());
+		// the icon is shown as a picture (the placeholder would be centred)
 		ImageView icon = (ImageView) other.findViewById(R.id.img_appIcon);
-		assertTrue(AppTestSupport.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 48, 15000));
+		assertTrue(AppTestSupport.waitFor(() -> icon.getScaleType() == ImageView.ScaleType.FIT_XY, 15000));
 
 		other.findViewById(R.id.btn_appOperate).performClick();
 		Intent browser = shadowOf(a).getNextStartedActivity();

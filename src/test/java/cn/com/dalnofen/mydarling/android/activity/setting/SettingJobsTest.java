@@ -16,8 +16,12 @@ import android.widget.TextView;
 import cn.com.dalnofen.mydarling.android.R;
 import cn.com.dalnofen.mydarling.android.activity.lbs.LbsGuideActivity;
 import cn.com.dalnofen.mydarling.android.util.AgentUtils;
+import cn.com.dalnofen.mydarling.android.util.CommonUtils;
 
 import com.google.gson.JsonArray;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +72,22 @@ public class SettingJobsTest {
 		assertEquals(true, AgentUtils.getIfPullSetting(a));
 		assertEquals("cn.com.dalnofen.mydarling.android.activity.NotificationsPullService",
 				shadowOf(a).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void cacheSizeIsShownAndClearingEmptiesTheFolder() throws Exception {
+		File cache = CommonUtils.getCacheFile();
+		cache.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(cache, "picture.png"))) {
+			out.write(new byte[2048]);
+		}
+		AppSettingActivity a = settings();
+		TextView size = (TextView) a.findViewById(R.id.txt_content_clearCache);
+		assertTrue(size.getText().toString(), size.getText().toString().startsWith("当前缓存共有"));
+		a.findViewById(R.id.lyt_clearCache).performClick();
+		AppTestSupport.settle();
+		assertEquals(0, cache.listFiles() == null ? 0 : cache.listFiles().length);
+		assertEquals(a.getString(R.string.no_cache_prompt), size.getText().toString());
 	}
 
 	@Test
