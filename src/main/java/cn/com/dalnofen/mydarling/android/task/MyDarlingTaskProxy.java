@@ -43,8 +43,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 				ResultModel result = (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_VIOLATE_DETAIL_JSON, parameters[0]);
 		        return result;
 			}
-			// Adds nothing beyond super.onCompleted; unlike MdlTaskProxy, the listener is not
-			// called here directly.
+			// Adds nothing beyond super.onCompleted; the listener is not called here directly.
 			protected void onCompleted(ResultModel result){
 				super.onCompleted(result);
 			}

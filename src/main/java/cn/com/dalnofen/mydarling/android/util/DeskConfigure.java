@@ -23,10 +23,6 @@ public class DeskConfigure {
 	/** 是否正在翻页 */
 	public static boolean isChangingPage = false;
 
-	/** 屏幕宽高（像素） */
-	public static int screenWidth;
-	public static int screenHeight;
-
 	/**
 	 * 每次构建桌面时调用：回到第一页并清除拖动状态。
 	 */
@@ -35,7 +31,5 @@ public class DeskConfigure {
 		removeItem = 0;
 		isDelDark = false;
 		isChangingPage = false;
-		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-		screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 	}
 }

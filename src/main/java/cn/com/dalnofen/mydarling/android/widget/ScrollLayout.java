@@ -43,10 +43,6 @@ public class ScrollLayout extends ViewGroup {
 		this.pageListener = pageListener;
 	}
 
-	public int getCurScreen() {
-		return mCurScreen;
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -158,6 +158,8 @@ public class LauncherServicesTest {
 		assertNotNull(n);
 		assertEquals("掌上大连天气预报", n.tickerText.toString());
 		assertEquals(R.drawable.notification_icon, n.icon);
+		assertEquals("notification_sound",
+				app.getResources().getResourceEntryName(Integer.parseInt(n.sound.getLastPathSegment())));
 		assertEquals("晴转多云,19～26℃", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(WeatherDetailActivity.class.getName(), open.getComponent().getClassName());

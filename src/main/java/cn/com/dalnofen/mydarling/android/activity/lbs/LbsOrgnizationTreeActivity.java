@@ -423,9 +423,9 @@ public class LbsOrgnizationTreeActivity extends BaseActivity implements
 		public void onCompleted(AsyncTask<SelectLbsForm,Void,List<MOrgModel>> task, List<MOrgModel> result)  {
 			super.onCompleted(task, result);
 
-			// The manager is replaced by the shared instance built from the fresh org list before
-			// RefreshTask re-reads the groups from it.
-			mRosterManager = RosterManager.getInstance(LbsOrgnizationTreeActivity.this,result);
+			// The manager is replaced by one built from the fresh org list before RefreshTask
+			// re-reads the groups from it.
+			mRosterManager = new RosterManager(LbsOrgnizationTreeActivity.this,result);
 			RefreshTask rtask = new RefreshTask();
 			rtask.execute();
 		}

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -45,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppTestSupport;
 
@@ -116,23 +120,6 @@ public class LbsMapTest {
 			}
 		}
 		return titles;
-	}
-
-	@Test
-	public void routeMapShowsEveryVehicleOfTheRoute() throws Exception {
-		ActivityController<LbsMapBaiduActivity> c = Robolectric.buildActivity(LbsMapBaiduActivity.class,
-				traceIntent(LbsMapBaiduActivity.class, route("R1"))).setup();
-		final LbsMapBaiduActivity a = c.get();
-		assertTrue(AppTestSupport.waitFor(() -> {
-			try {
-				return itemsMarked(a, R.drawable.mark_car).size() == 2;
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}, 15000));
-		assertEquals(Arrays.asList("辽B12345", "辽B23456"), itemsMarked(a, R.drawable.mark_car));
-		assertEquals("辽B12345", ((TextView) a.findViewById(R.lbs_map_baidu.txtShow12)).getText().toString());
-		c.pause().stop().destroy();
 	}
 
 	@Test
@@ -248,7 +235,11 @@ public class LbsMapTest {
 	}
 
 	@Test
-	public void routeMapStepsToTheNextVehicleAndOpensTheSchedule() throws Exception {
+	public void routeMapShowsEveryVehicleStepsToTheNextMeasuresMyDistanceAndOpensTheSchedule() throws Exception {
+		Location me = new Location(LocationManager.GPS_PROVIDER);
+		me.setLatitude(38.87);
+		me.setLongitude(121.57);
+		shadowOf((LocationManager) CommonApplication.get().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(me);
 		ActivityController<LbsMapBaiduActivity> c = Robolectric.buildActivity(LbsMapBaiduActivity.class,
 				traceIntent(LbsMapBaiduActivity.class, route("R1"))).setup();
 		final LbsMapBaiduActivity a = c.get();
@@ -259,11 +250,15 @@ public class LbsMapTest {
 				throw new IllegalStateException(e);
 			}
 		}, 15000));
+		assertEquals(Arrays.asList("辽B12345", "辽B23456"), itemsMarked(a, R.drawable.mark_car));
 		TextView plate = (TextView) a.findViewById(R.lbs_map_baidu.txtShow12);
 		assertEquals("辽B12345", plate.getText().toString());
 		a.findViewById(R.lbs_map_baidu.btn_next).performClick();
 		assertEquals("辽B23456", plate.getText().toString());
 		assertEquals("18.50 km/h", ((TextView) a.findViewById(R.lbs_map_baidu.txtShow32)).getText().toString());
+		a.findViewById(R.lbs_map_baidu.btn_my_position).performClick(); // the nearer bus, GPS001
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("班车距离您约873.8米", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.lbs_map_baidu.lyt_history_track).performClick(); // the schedule
 		Intent schedule = shadowOf(a).getNextStartedActivity();
 		assertEquals(LbsStationInfoActivity.class.getName(), schedule.getComponent().getClassName());

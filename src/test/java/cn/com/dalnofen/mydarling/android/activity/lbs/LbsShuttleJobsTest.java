@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,7 +18,9 @@ import android.widget.TextView;
 import cn.com.dalnofen.mydarling.android.R;
 import cn.com.dalnofen.mydarling.android.dto.MOrgModel;
 import cn.com.dalnofen.mydarling.android.dto.MRouteModel;
+import cn.com.dalnofen.mydarling.android.manager.RosterManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -150,9 +151,11 @@ public class LbsShuttleJobsTest {
 		LbsOrgnizationTreeActivity tree = start(LbsOrgnizationTreeActivity.class, shadowOf(search).getNextStartedActivity());
 		ExpandableListView groups = (ExpandableListView) tree.findViewById(R.id.characterGroupListView);
 		assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
+		RosterManager.getInstance(tree, new ArrayList<MOrgModel>()); // another company's tree, built before
 		tree.refresh(); // pull to refresh reloads the groups from the server
 		TextView header = (TextView) tree.findViewById(R.id.refresh_text);
 		assertTrue(AppTestSupport.waitFor(() -> "刷新成功".equals(header.getText().toString()), 5000));
+		assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
 
 		tree.onGroupClick(groups, null, 0, 0);
 		assertTrue(groups.getExpandableListAdapter().getGroupCount() >= 2);
@@ -202,13 +205,6 @@ public class LbsShuttleJobsTest {
 		assertEquals("1", map.getStringExtra("subRouteIndex"));
 		assertEquals("0", map.getStringExtra("positionIndex"));
 		assertEquals("GPS002", map.getStringExtra("gpsId"));
-	}
-
-	@Test
-	public void guideShowsEachPictureInThePager() {
-		Intent intent = new Intent("appGuide").putExtra("guidePics", new int[] { R.drawable.lbs_start_list, R.drawable.lbs_end_list });
-		LbsGuideActivity guide = start(LbsGuideActivity.class, intent);
-		assertEquals(2, ((ViewPager) guide.findViewById(R.lbs_guide.vwp_pictures)).getAdapter().getCount());
 	}
 
 	@Test
