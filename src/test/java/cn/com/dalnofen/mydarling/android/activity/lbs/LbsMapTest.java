@@ -138,11 +138,13 @@ public class LbsMapTest {
 		c.pause().stop().destroy();
 	}
 
+	private ActivityController<LbsMapActivity> openVehicleMap() throws Exception {
+		return Robolectric.buildActivity(LbsMapActivity.class, traceIntent(LbsMapActivity.class, route("R1"))).setup();
+	}
+
 	@Test
 	public void vehicleMapShowsLatestPosition() throws Exception {
-		List<MRouteModel> routes = route("R1");
-		ActivityController<LbsMapActivity> c = Robolectric.buildActivity(LbsMapActivity.class,
-				traceIntent(LbsMapActivity.class, routes)).setup();
+		ActivityController<LbsMapActivity> c = openVehicleMap();
 		final LbsMapActivity a = c.get();
 		final TextView speed = (TextView) a.findViewById(R.lbs_map_baidu.txtShow32);
 		assertTrue(AppTestSupport.waitFor(() -> speed.getText().toString().startsWith("26"), 15000));
@@ -153,8 +155,7 @@ public class LbsMapTest {
 
 	@Test
 	public void historyOfTheLastMinutesIsTheTrackUpToTheNewestFix() throws Exception {
-		ActivityController<LbsMapActivity> c = Robolectric.buildActivity(LbsMapActivity.class,
-				traceIntent(LbsMapActivity.class, route("R1"))).setup();
+		ActivityController<LbsMapActivity> c = openVehicleMap();
 		final LbsMapActivity a = c.get();
 		final TextView speed = (TextView) a.findViewById(R.lbs_map_baidu.txtShow32);
 		assertTrue(AppTestSupport.waitFor(() -> speed.getText().length() > 0, 15000));
@@ -178,8 +179,7 @@ public class LbsMapTest {
 
 	@Test
 	public void historyOfAChosenDayIsItsWholeTrack() throws Exception {
-		ActivityController<LbsMapActivity> c = Robolectric.buildActivity(LbsMapActivity.class,
-				traceIntent(LbsMapActivity.class, route("R1"))).setup();
+		ActivityController<LbsMapActivity> c = openVehicleMap();
 		final LbsMapActivity a = c.get();
 		final TextView speed = (TextView) a.findViewById(R.lbs_map_baidu.txtShow32);
 		assertTrue(AppTestSupport.waitFor(() -> speed.getText().length() > 0, 15000));
@@ -206,8 +206,7 @@ public class LbsMapTest {
 
 	@Test
 	public void moreMenuSetsTheRefreshPeriodAndOpensTheFaq() throws Exception {
-		ActivityController<LbsMapActivity> c = Robolectric.buildActivity(LbsMapActivity.class,
-				traceIntent(LbsMapActivity.class, route("R1"))).setup();
+		ActivityController<LbsMapActivity> c = openVehicleMap();
 		LbsMapActivity a = c.get();
 		a.findViewById(R.lbs_map_baidu.lyt_more).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // refresh period
@@ -221,8 +220,7 @@ public class LbsMapTest {
 
 	@Test
 	public void layersTurnTheTrafficOn() throws Exception {
-		ActivityController<LbsMapActivity> c = Robolectric.buildActivity(LbsMapActivity.class,
-				traceIntent(LbsMapActivity.class, route("R1"))).setup();
+		ActivityController<LbsMapActivity> c = openVehicleMap();
 		LbsMapActivity a = c.get();
 		a.findViewById(R.lbs_map_baidu.lyt_show_overlays).performClick();
 		AlertDialog layers = ShadowAlertDialog.getLatestAlertDialog();
