@@ -107,7 +107,9 @@ public class BlogDetailActivity extends AsyncTaskActivity {
 			// stopped whether or not any comments arrived.
 			if (msg.arg1 == 1) {
 				if (commentList != null && commentList.size() != 0) {
-					// Each result is appended after what is already in dataList.
+					// The fetch answers every comment, so those shown before give way to it; the
+					// main blog stays at index 0.
+					dataList.subList(1, dataList.size()).clear();
 					for (Comment commentItem: commentList) {
 						Status statusItem = new Status();
 						statusItem.setCreatedAt(commentItem.getCreatedAt());
@@ -210,7 +212,7 @@ public class BlogDetailActivity extends AsyncTaskActivity {
 	
 	/**
 	 * Reached when BlogForwardAndCommentActivity restarts this activity with CLEAR_TOP|SINGLE_TOP
-	 * and action "refreshComment". Comments are refetched after 3000 ms and appended to the list.
+	 * and action "refreshComment". Comments are refetched after 3000 ms and replace those shown.
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {

@@ -19,6 +19,9 @@ import cn.com.dalnofen.mydarling.android.blog.keep.AccessTokenKeeper;
 import com.weibo.sdk.android.net.LocalWeibo;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -116,7 +119,7 @@ public class BlogWeiboTest {
 	}
 
 	@Test
-	public void commentIsStoredAndTheDetailRefetchesIt() throws Exception {
+	public void eachCommentIsStoredAndTheDetailShowsEveryCommentOnce() throws Exception {
 		String name = "新闻大连";
 		LocalWeibo.update(LocalWeibo.signIn(name)[0], "晚高峰提醒");
 		long id = latestPostOf(name);
@@ -124,15 +127,34 @@ public class BlogWeiboTest {
 		BlogDetailActivity detail = openDetail(id, name);
 		final ListView rows = list(detail, R.id.listView_blogDetail);
 
-		final BlogForwardAndCommentActivity bfac = compose(detail, R.id.btn_blogReply, "收到");
-		assertTrue(AppTestSupport.waitFor(() -> shadowOf(bfac).peekNextStartedActivity() != null, 15000));
-		Intent back = shadowOf(bfac).getNextStartedActivity();
-		assertEquals("refreshComment", back.getAction());
-		detailController.newIntent(back);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertTrue(AppTestSupport.waitFor(() -> rows(rows) == 2, 15000));
-		assertEquals("收到", row(rows, 1).getText());
-		assertEquals("评论者", row(rows, 1).getUser().getScreenName());
+		String[] texts = { "收到", "再次收到" };
+		for (String text : texts) {
+			final BlogForwardAndCommentActivity bfac = compose(detail, R.id.btn_blogReply, text);
+			assertTrue(AppTestSupport.waitFor(() -> shadowOf(bfac).peekNextStartedActivity() != null, 15000));
+			Intent back = shadowOf(bfac).getNextStartedActivity();
+			assertEquals("refreshComment", back.getAction());
+			detailController.newIntent(back);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			assertTrue(AppTestSupport.waitFor(() -> hasRow(rows, text), 15000));
+		}
+		AppTestSupport.settle();
+		assertEquals(3, rows(rows));
+		assertEquals("晚高峰提醒", row(rows, 0).getText());
+		Set<String> shown = new HashSet<String>();
+		for (int i = 1; i < rows(rows); i++) {
+			shown.add(row(rows, i).getText());
+			assertEquals("评论者", row(rows, i).getUser().getScreenName());
+		}
+		assertEquals(new HashSet<String>(Arrays.asList(texts)), shown);
+	}
+
+	private static boolean hasRow(ListView list, String text) {
+		for (int i = 0; i < rows(list); i++) {
+			if (text.equals(row(list, i).getText())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean hasComment(long id) {
