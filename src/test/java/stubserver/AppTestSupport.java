@@ -1,5 +1,9 @@
 package stubserver;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -46,5 +50,12 @@ public final class AppTestSupport {
 				return false;
 			}
 		}
+	}
+
+	/** Whether the view shows a picture of the records that the stand-in server drew (120 x 90), not a placeholder. */
+	public static boolean showsDownloadedPicture(ImageView view) {
+		Drawable drawable = view.getDrawable();
+		return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getWidth() == 120
+				&& ((BitmapDrawable) drawable).getBitmap().getHeight() == 90;
 	}
 }

@@ -29,8 +29,9 @@ public class LotteryEndpoints {
 	static final String[] CATE_SEARCH_FIELDS = { "storeName", "categoryCate", "cateNames", "tag", "address" };
 	/** Fields of the film list entries; the rest of a film record is its detail. */
 	static final String[] FILM_LIST_FIELDS = { "filmId", "filmImg", "category" };
-	/** Where the pictures of the coupon, food and film records lie. */
-	static final String[] PICTURE_FOLDERS = { "images/mdl/", "images/cate/", "images/film/" };
+	/** Where the pictures of the coupon, food and film records lie (downloads come under "files/", the
+	 * prefix of the app's download invoker). */
+	static final String[] PICTURE_FOLDERS = { "files/images/mdl/", "files/images/cate/", "files/images/film/" };
 
 	public static void register(StubServer s) {
 		s.on("select_lottery_list.json", req -> {
@@ -119,10 +120,11 @@ public class LotteryEndpoints {
 
 		for (String folder : PICTURE_FOLDERS) {
 			s.onPrefix(folder, req -> {
-				if (!namedPictures(s).contains(req.uri)) {
+				String uri = req.uri.substring("files/".length());
+				if (!namedPictures(s).contains(uri)) {
 					return s.status(404);
 				}
-				return s.bytes("image/png", picture(req.uri));
+				return s.bytes("image/png", picture(uri));
 			});
 		}
 	}

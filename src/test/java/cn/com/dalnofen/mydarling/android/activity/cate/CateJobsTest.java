@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,8 @@ public class CateJobsTest {
 	@Before
 	public void startServer() {
 		AppTestSupport.server();
+		// As a device does: a missing cache file decodes to no picture, so the picture is downloaded.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 	}
 
 	private static ListView list(android.app.Activity activity, int id) {
@@ -76,6 +80,11 @@ public class CateJobsTest {
 		Gallery dishes = detail.findViewById(R.id.gallery_recommend);
 		assertEquals(View.VISIBLE, dishes.getVisibility());
 		assertEquals(2, dishes.getAdapter().getCount());
+		ImageView shopPicture = detail.findViewById(R.id.img_cate);
+		ImageView dishPicture = dishes.getAdapter().getView(1, null, dishes).findViewById(R.id.img_cate);
+		assertEquals("images/cate/dish0.png", dishPicture.getTag());
+		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.showsDownloadedPicture(shopPicture)
+				&& AppTestSupport.showsDownloadedPicture(dishPicture), 8000));
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ImageView;
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import cn.com.dalnofen.mibd.eufw.app.android.DefaultTaskListener;
 import cn.com.dalnofen.mibd.eufw.http.common.response.model.ResultModel;
@@ -41,6 +41,8 @@ public class CouponJobsTest {
 	@Before
 	public void startServer() {
 		AppTestSupport.server();
+		// As a device does: a missing cache file decodes to no picture, so the picture is downloaded.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 	}
 
 	private MdlActivity openCoupons() {
@@ -64,9 +66,8 @@ public class CouponJobsTest {
 		assertEquals("优惠价18元", ((TextView) row.findViewById(R.id.txt_price)).getText().toString());
 		assertEquals("大连全市", ((TextView) row.findViewById(R.id.txt_area)).getText().toString());
 		ImageView picture = row.findViewById(R.id.img_coupon);
-		assertTrue(AppTestSupport.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
-				&& ImageView.ScaleType.CENTER == picture.getScaleType()
-				&& "images/mdl/bigmac_s.png".equals(picture.getTag()), 8000));
+		assertEquals("images/mdl/bigmac_s.png", picture.getTag());
+		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.showsDownloadedPicture(picture), 8000));
 
 		list.performItemClick(null, header + 1, header + 1);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -79,6 +80,8 @@ public class CouponJobsTest {
 		GuideGallery gallery = detail.findViewById(R.id.gly_coupon);
 		assertEquals(3, gallery.getAdapter().getCount());
 		assertEquals(1, gallery.getSelectedItemPosition());
+		ImageView big = gallery.getAdapter().getView(1, null, gallery).findViewById(R.id.img_coupon_detail);
+		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.showsDownloadedPicture(big), 8000));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +33,8 @@ public class FilmJobsTest {
 	@Before
 	public void startServer() {
 		AppTestSupport.server();
+		// As a device does: a missing cache file decodes to no picture, so the picture is downloaded.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 	}
 
 	private FilmActivity openFilms() {
@@ -61,6 +65,9 @@ public class FilmJobsTest {
 		Dialog detail = ShadowDialog.getLatestDialog();
 		assertEquals("中国合伙人", ((TextView) detail.findViewById(R.id.txt_filmName)).getText().toString());
 		assertEquals("112分钟", ((TextView) detail.findViewById(R.id.txt_duration)).getText().toString());
+		ImageView poster = detail.findViewById(R.id.img_film);
+		assertEquals("images/film/f002.png", poster.getTag());
+		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.showsDownloadedPicture(poster), 8000));
 	}
 
 	@Test
