@@ -1,7 +1,6 @@
 package cn.com.dalnofen.mydarling.android.activity.lbs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,8 +207,11 @@ public class LbsShuttleJobsTest {
 	}
 
 	@Test
-	public void questionPageLoadsTheFaq() {
+	public void questionPageLoadsTheFaq() throws Exception {
 		LbsQuestionActivity question = start(LbsQuestionActivity.class, new Intent());
-		assertNotNull(shadowOf((WebView) question.findViewById(R.lbs_question.webView)).getLastLoadedUrl());
+		String url = shadowOf((WebView) question.findViewById(R.lbs_question.webView)).getLastLoadedUrl();
+		// the page the web view loads is read from the app's assets
+		String page = new String(question.getAssets().open(url.replace("file:///android_asset/", "")).readAllBytes(), "UTF-8");
+		assertTrue(page.contains("常见问题"));
 	}
 }
