@@ -1,8 +1,9 @@
 /*
  * Stand-in for the company shuttle-bus (LBS) server's route and organisation answers (see README): the
- * company login, the organisation list, routes with their stations and departures, the route search and
- * the driver look-up. Records come from data.json's "companies", "organisations", "routes", "vehicles"
- * and "drivers"; replies are the raw JSON maps that the LBS invoker reads (no envelope).
+ * company login, the organisation list, routes with their stations and departures (of a tenant's
+ * organisations, one route, or the routes a vehicle drives), the route search and the driver look-up.
+ * Records come from data.json's "companies", "organisations", "routes", "vehicles" and "drivers";
+ * replies are the raw JSON maps that the LBS invoker reads (no envelope).
  */
 package stubserver;
 
@@ -22,9 +23,16 @@ public class LbsEndpoints {
 		s.on("getRouteInfo.json", req -> {
 			JsonArray out = new JsonArray();
 			String routeId = req.param("routeId");
+			String vehicleId = req.param("vehicleId");
 			Set<String> orgIds = orgIdList(req.param("orgid"));
 			for (JsonElement e : s.records("routes")) {
 				JsonObject r = e.getAsJsonObject();
+				if (vehicleId != null) {
+					if (drives(s, r, vehicleId)) {
+						out.add(route(s, r));
+					}
+					continue;
+				}
 				if (!eq(str(r, "tenantid"), req.param("tenantid"))) {
 					continue;
 				}
@@ -141,6 +149,17 @@ public class LbsEndpoints {
 			r.addProperty("bustype", str(first, "type"));
 		}
 		return r;
+	}
+
+	/** Whether a departure of the route is driven by the vehicle of that id or plate (the older screens' bus id). */
+	static boolean drives(StubServer s, JsonObject route, String vehicleId) {
+		for (JsonElement e : route.getAsJsonArray("subRouteModelList")) {
+			JsonObject v = find(s.records("vehicles"), "id", str(e.getAsJsonObject(), "carid"));
+			if (v != null && (vehicleId.equals(str(v, "id")) || vehicleId.equals(str(v, "number_plate")))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The route search: route or station name, driver name, or number plate (each a part match). */

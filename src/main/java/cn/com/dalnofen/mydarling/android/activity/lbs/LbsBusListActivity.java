@@ -274,6 +274,7 @@ public class LbsBusListActivity extends BaseActivity implements View.OnTouchList
 						intent.setClass(LbsBusListActivity.this,
 								LbsMapManyBusesActivity.class);
 						intent.putExtra("busList", toVehicles(dataList));
+						intent.putExtra("activityname", getIntent().getStringExtra("activityname"));
 						startActivity(intent);
 						pageTransitionForwardEffect();
 					} else {
@@ -285,6 +286,7 @@ public class LbsBusListActivity extends BaseActivity implements View.OnTouchList
 						intent.setClass(LbsBusListActivity.this,
 								LbsMapManyBusesActivity.class);
 						intent.putExtra("busList", toVehicles(busList));
+						intent.putExtra("activityname", getIntent().getStringExtra("activityname"));
 						startActivity(intent);
 						pageTransitionForwardEffect();
 					} else {

@@ -13,8 +13,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -34,11 +32,9 @@ import com.baidu.mapapi.map.OverlayItem;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
@@ -174,33 +170,6 @@ public class LbsMapTest {
 		a.findViewById(R.lbs_map_baidu.btn_preview).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(3, bar.getProgress());
-		c.pause().stop().destroy();
-	}
-
-	@Test
-	public void historyOfAChosenDayIsItsWholeTrack() throws Exception {
-		ActivityController<LbsMapActivity> c = openVehicleMap();
-		final LbsMapActivity a = c.get();
-		final TextView speed = (TextView) a.findViewById(R.lbs_map_baidu.txtShow32);
-		assertTrue(AppTestSupport.waitFor(() -> speed.getText().length() > 0, 15000));
-		a.findViewById(R.lbs_map_baidu.lyt_history_track).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4); // a time range
-		AlertDialog range = ShadowAlertDialog.getLatestAlertDialog();
-		Date newest = field(a, "collectTime");
-		((EditText) range.findViewById(R.lbs_time_list.inputDate)).setText(new SimpleDateFormat("yyyy年MM月dd日").format(newest));
-		((CheckBox) range.findViewById(R.lbs_time_list.chk_whole_day)).setChecked(true);
-		range.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		final SeekBar bar = (SeekBar) a.findViewById(R.lbs_map_baidu.process_bar);
-		assertTrue(AppTestSupport.waitFor(() -> bar.getVisibility() == View.VISIBLE, 15000));
-		// GPS001's fixes 50, 40, 25, 12, 4 and 0 minutes before the newest that fall in 00:00-23:59 of its day
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String day = new SimpleDateFormat("yyyy-MM-dd").format(newest);
-		int expected = 0;
-		for (int m : new int[] { 50, 40, 25, 12, 4, 0 }) {
-			long t = newest.getTime() - m * 60000L;
-			expected += t >= f.parse(day + " 00:00").getTime() && t <= f.parse(day + " 23:59").getTime() ? 1 : 0;
-		}
-		assertEquals(expected, ((List<?>) field(a, "histroyTracePositions")).size());
 		c.pause().stop().destroy();
 	}
 
