@@ -70,7 +70,7 @@ public class LbsMapEndpoints {
 		s.on("getBusListByKeyword.json", req -> s.json(LbsEndpoints.wrap("busList", buses(s, req.param("companyNumber"),
 				req.param("timeCategory"), req.intParam("category", 0), req.param("keyWord")))));
 		s.on("getStationList.json", req -> {
-			// The stations of a departure (shuttleId), each with its arrival time and the departure's bus.
+			// The stations of a departure (shuttleId), each with its arrival time and the departure's bus and shuttle.
 			JsonArray out = new JsonArray();
 			for (JsonElement e : s.records("routes")) {
 				for (JsonElement sub : e.getAsJsonObject().getAsJsonArray("subRouteModelList")) {
@@ -83,6 +83,7 @@ public class LbsMapEndpoints {
 							if (v != null) {
 								item.add("bus", bus(s, v, company));
 							}
+							item.add("shuttle", shuttle(e.getAsJsonObject(), sub.getAsJsonObject()));
 							item.add("route", station(stations, sub.getAsJsonObject(), i));
 							out.add(item);
 						}
@@ -143,9 +144,8 @@ public class LbsMapEndpoints {
 		}
 		for (JsonElement e : s.records("routes")) {
 			JsonObject r = e.getAsJsonObject();
-			String shift = r.has("type") && r.get("type").getAsInt() < CATEGORIES.length ? CATEGORIES[r.get("type").getAsInt()] : null;
 			if (!LbsEndpoints.eq(LbsEndpoints.str(r, "tenantid"), LbsEndpoints.str(company, "tenantid"))
-					|| (timeCategory != null && !timeCategory.equals(shift))) {
+					|| (timeCategory != null && !timeCategory.equals(shift(r)))) {
 				continue;
 			}
 			for (JsonElement se : r.getAsJsonArray("subRouteModelList")) {
@@ -155,13 +155,9 @@ public class LbsMapEndpoints {
 					continue;
 				}
 				JsonObject bus = bus(s, v, company);
-				JsonObject shuttle = new JsonObject();
-				shuttle.addProperty("shuttleId", LbsEndpoints.str(sub, "routesubid"));
-				shuttle.addProperty("name", LbsEndpoints.str(r, "name"));
-				shuttle.addProperty("category", shift);
 				JsonObject item = new JsonObject();
 				item.add("bus", bus);
-				item.add("shuttle", shuttle);
+				item.add("shuttle", shuttle(r, sub));
 				boolean hit = category < 0;
 				if (category == 0) {
 					JsonArray stations = r.getAsJsonArray("tlocationlist");
@@ -182,6 +178,20 @@ public class LbsMapEndpoints {
 			}
 		}
 		return out;
+	}
+
+	/** The shift of a route by its type: M, E or N. */
+	static String shift(JsonObject route) {
+		return route.has("type") && route.get("type").getAsInt() < CATEGORIES.length ? CATEGORIES[route.get("type").getAsInt()] : null;
+	}
+
+	/** The shuttle of a departure: its id, the route's name and shift. */
+	static JsonObject shuttle(JsonObject route, JsonObject sub) {
+		JsonObject shuttle = new JsonObject();
+		shuttle.addProperty("shuttleId", LbsEndpoints.str(sub, "routesubid"));
+		shuttle.addProperty("name", LbsEndpoints.str(route, "name"));
+		shuttle.addProperty("category", shift(route));
+		return shuttle;
 	}
 
 	/** The bus of a vehicle: plate, device, status, company and driver. */

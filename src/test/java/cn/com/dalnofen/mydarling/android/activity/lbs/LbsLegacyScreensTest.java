@@ -154,6 +154,18 @@ public class LbsLegacyScreensTest {
 	}
 
 	@Test
+	public void rowQuickLocateOpensTheMapOnTheRowsShuttle() {
+		LbsBusListActivity a = busList();
+		ListView morning = (ListView) a.findViewById(R.lbs_bus_list.lst_route);
+		LbsShuttleJobsTest.layout(morning);
+		morning.getChildAt(1).findViewById(R.lbs_bus_list_item.btn_quickLocate).performClick(); // R1's second departure
+		Intent map = LbsShuttleJobsTest.next(a);
+		assertEquals(LbsMapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("GPS002", map.getStringExtra("gpsId"));
+		assertEquals("1号线 软件园-星海广场", map.getStringExtra("shuttleName"));
+	}
+
+	@Test
 	public void favouriteSavedFromTheBusListOpensFromMyFavourites() {
 		LbsBusListActivity a = busList();
 		ListView morning = (ListView) a.findViewById(R.lbs_bus_list.lst_route);
