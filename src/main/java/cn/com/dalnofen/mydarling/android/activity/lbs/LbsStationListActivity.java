@@ -130,7 +130,7 @@ public class LbsStationListActivity extends BaseActivity {
 				// gpsId comes from the intent until a non-empty station list arrives, which
 				// replaces it. The stations here carry no position, so the map gets none.
 				intent.putExtra("gpsId", gpsId);
-				intent.putExtra("busId", busId);
+				intent.putExtra("numberPlate", busId);
 				intent.putExtra("shuttleName",
 						getIntent().getStringExtra("shuttle_name"));
 				intent.putExtra("busStatus", busStatus);

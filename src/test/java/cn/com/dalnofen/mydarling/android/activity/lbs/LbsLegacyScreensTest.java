@@ -197,15 +197,10 @@ public class LbsLegacyScreensTest {
 	}
 
 	@Test
-	public void stationListShowsTheShuttlesStationsAndOpensTheMap() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LbsStationListActivity.class);
-		intent.putExtra("gps_id", "GPS001");
-		intent.putExtra("bus_id", "辽B12345");
-		intent.putExtra("shuttle_id", "R1-1");
-		intent.putExtra("shuttle_name", "1号线");
-		intent.putExtra("shuttle_category", "早");
-		intent.putExtra("driver_name", "王师傅");
-		LbsStationListActivity a = Robolectric.buildActivity(LbsStationListActivity.class, intent).setup().get();
+	public void stationListShowsTheShuttlesStationsAndItsTraceShowsTheBusOnTheMap() {
+		LbsBusListActivity bus = busList();
+		LbsShuttleJobsTest.tap((ListView) bus.findViewById(R.lbs_bus_list.lst_route), 0); // R1's first departure
+		LbsStationListActivity a = Robolectric.buildActivity(LbsStationListActivity.class, shadowOf(bus).getNextStartedActivity()).setup().get();
 		final ListView list = (ListView) a.findViewById(R.lbs_station_list.lst_station);
 		assertTrue(AppTestSupport.waitFor(() -> filled(list), 15000));
 		assertEquals(3, list.getAdapter().getCount());
@@ -213,7 +208,10 @@ public class LbsLegacyScreensTest {
 		a.findViewById(R.lbs_station_list.btn_bus_trace).performClick();
 		Intent map = shadowOf(a).getNextStartedActivity();
 		assertEquals(LbsMapActivity.class.getName(), map.getComponent().getClassName());
-		// the map opens on the vehicle
-		Robolectric.buildActivity(LbsMapActivity.class, map).setup();
+		// the map opens on the vehicle, its panel with the plate
+		LbsMapActivity m = Robolectric.buildActivity(LbsMapActivity.class, map).setup().get();
+		TextView speed = (TextView) m.findViewById(R.lbs_map_baidu.txtShow32);
+		assertTrue(AppTestSupport.waitFor(() -> speed.getText().length() > 0, 15000));
+		assertEquals("辽B12345", ((TextView) m.findViewById(R.lbs_map_baidu.txtShow12)).getText().toString());
 	}
 }
