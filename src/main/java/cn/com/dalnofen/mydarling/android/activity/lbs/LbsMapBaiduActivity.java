@@ -104,6 +104,7 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 	 */
 	private int stationIndex;
 	private int positionIndex;
+	private int subRouteIndex;
 	private int stationItem;
 	private BaseMapBaiduActivity.DrawItemizedOverlay stationsOverlay;
 	private GraphicsOverlay graphicsOverlay;
@@ -416,11 +417,11 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 						}
 						txtBusId.setText(numberPlate);
 						txtCollectTime.setText(LbsBDUtils.formatDate(result
-								.get(0).getPositionTime(),
+								.get(subRouteIndex).getPositionTime(),
 								"yyyy-MM-dd HH:mm:ss"));
-						txtSpeed.setText(result.get(0).getSpeed() + " km/h");
-						new GetAddress(result.get(0).getLatitude(), result
-								.get(0).getLongitude()).start();
+						txtSpeed.setText(result.get(subRouteIndex).getSpeed() + " km/h");
+						new GetAddress(result.get(subRouteIndex).getLatitude(), result
+								.get(subRouteIndex).getLongitude()).start();
 						if ((0 <= histroyTracePositions.size())
 								&& (null != busPositionList)
 								&& !isFinishing() && mapController != null
@@ -649,6 +650,12 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 		} else {
 			positionIndex = Integer.parseInt(intent
 					.getStringExtra("positionIndex"));
+		}
+		// subRouteIndex, the departure chosen in the schedule, is the bus the map opens on; a
+		// missing one means the route's first bus.
+		if (null != intent.getStringExtra("subRouteIndex")) {
+			subRouteIndex = Integer.parseInt(intent.getStringExtra("subRouteIndex"));
+			stationIndex = subRouteIndex;
 		}
 		stationList = (List<MRouteModel>) intent
 				.getSerializableExtra("stationList");

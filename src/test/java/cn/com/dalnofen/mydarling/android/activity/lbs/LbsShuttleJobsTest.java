@@ -201,9 +201,16 @@ public class LbsShuttleJobsTest {
 		stations.findViewById(R.lbs_station_list.btn_bus_trace).performClick();
 		Intent map = shadowOf(stations).getNextStartedActivity();
 		assertEquals(LbsMapBaiduActivity.class.getName(), map.getComponent().getClassName());
-		assertEquals("1", map.getStringExtra("subRouteIndex"));
-		assertEquals("0", map.getStringExtra("positionIndex"));
 		assertEquals("GPS002", map.getStringExtra("gpsId"));
+		// the map's panel shows the second departure's bus, and the step back is to the first
+		LbsMapBaiduActivity m = start(LbsMapBaiduActivity.class, map);
+		TextView plate = (TextView) m.findViewById(R.lbs_map_baidu.txtShow12);
+		TextView speed = (TextView) m.findViewById(R.lbs_map_baidu.txtShow32);
+		assertTrue(AppTestSupport.waitFor(() -> speed.getText().length() > 0, 15000));
+		assertEquals("辽B23456", plate.getText().toString());
+		assertEquals("18.5 km/h", speed.getText().toString());
+		m.findViewById(R.lbs_map_baidu.btn_previous).performClick();
+		assertEquals("辽B12345", plate.getText().toString());
 	}
 
 	@Test
