@@ -304,7 +304,7 @@ public class LbsRouteListAdapter extends BaseAdapter {
             intent.setClass(activity, LbsMapActivity.class);
             intent.putExtra("button_type", "trace");
             intent.putExtra("gpsId", gpsId);
-            intent.putExtra("busId", busId);
+            intent.putExtra("numberPlate", busId);
             intent.putExtra("busStatus", busStatus);
             intent.putExtra("shuttleName", shuttleName);
             activity.startActivity(intent);

@@ -162,6 +162,7 @@ public class LbsLegacyScreensTest {
 		Intent map = LbsShuttleJobsTest.next(a);
 		assertEquals(LbsMapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("GPS002", map.getStringExtra("gpsId"));
+		assertEquals("辽B23456", map.getStringExtra("numberPlate"));
 		assertEquals("1号线 软件园-星海广场", map.getStringExtra("shuttleName"));
 	}
 
