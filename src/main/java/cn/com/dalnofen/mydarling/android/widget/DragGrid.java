@@ -51,6 +51,7 @@ public class DragGrid extends GridView {
 	private boolean isDragging = false;
 	private int dragPosition = INVALID_POSITION;
 	private int startPage;
+	private int startLeft;
 	private int downX, downY;
 	private int offsetX, offsetY;
 	private int edgeSize;
@@ -110,6 +111,7 @@ public class DragGrid extends GridView {
 
 		int[] location = new int[2];
 		getLocationOnScreen(location);
+		startLeft = location[0];
 		windowParams = new WindowManager.LayoutParams();
 		windowParams.gravity = Gravity.TOP | Gravity.LEFT;
 		windowParams.x = location[0] + view.getLeft();
@@ -207,7 +209,10 @@ public class DragGrid extends GridView {
 			return;
 		}
 		pageListener.page(4, DeskConfigure.curentPage);
-		int to = slotAt(x, y);
+		// 翻页后本页已移出屏幕：按手指在当前显示页上的位置取格子
+		int[] location = new int[2];
+		getLocationOnScreen(location);
+		int to = slotAt(x + location[0] - startLeft, y);
 		if (to == INVALID_POSITION || (changeIndex == 0 && (to == dragPosition || to >= getCount()))
 				|| (changeIndex == 0 && ((MainIconItem) getAdapter().getItem(to)).getText() == null)) {
 			((BaseAdapter) getAdapter()).notifyDataSetChanged();

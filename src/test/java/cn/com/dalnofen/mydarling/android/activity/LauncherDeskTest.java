@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -31,6 +33,7 @@ import cn.com.dalnofen.mydarling.android.dto.MainIconItem;
 import cn.com.dalnofen.mydarling.android.util.AgentUtils;
 import cn.com.dalnofen.mydarling.android.util.CommonUtils;
 import cn.com.dalnofen.mydarling.android.util.DeskConfigure;
+import cn.com.dalnofen.mydarling.android.util.GetFileSizeUtil;
 import cn.com.dalnofen.mydarling.android.widget.DragGrid;
 
 import com.google.gson.JsonArray;
@@ -45,10 +48,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -268,6 +271,35 @@ public class LauncherDeskTest {
 		assertEquals("[0]", column("select item_choice from tb_items where item_text = ?", "本地公告").toString());
 	}
 
+	/** The centre of v in its window. */
+	private static float[] centre(View v) {
+		int[] l = new int[2];
+		v.getLocationInWindow(l);
+		return new float[] { l[0] + v.getWidth() / 2f, l[1] + v.getHeight() / 2f };
+	}
+
+	@Test
+	public void dragToTheEdgeTurnsThePageAndDropsOnTheSlotThere() {
+		MiLaucherActivity a = start();
+		View window = a.getWindow().getDecorView();
+		idle(10);
+		float[] from = centre(page(a, 0).getChildAt(5));
+		touch(window, MotionEvent.ACTION_DOWN, from[0], from[1]);
+		idle(ViewConfiguration.getLongPressTimeout() + 200);
+		touch(window, MotionEvent.ACTION_MOVE, window.getWidth() - 12, from[1]);
+		idle(1000);
+		assertEquals("2/2", ((TextView) a.findViewById(R.id.tv_page)).getText().toString());
+		// a frame, as the device draws one, lets the desk scroll to the page it turned to
+		window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+		float[] to = centre(page(a, 1).getChildAt(1));
+		touch(window, MotionEvent.ACTION_MOVE, to[0], to[1]);
+		touch(window, MotionEvent.ACTION_UP, to[0], to[1]);
+		idle(1000);
+		assertEquals("本地公告", texts(page(a, 1)).get(1));
+		assertEquals("优惠券", texts(page(a, 0)).get(5));
+		assertEquals("本地公告", texts(page(start(), 1)).get(1));
+	}
+
 	@Test
 	public void weatherTileShowsTodayAndOpensTheDetail() {
 		MiLaucherActivity a = start();
@@ -340,24 +372,27 @@ public class LauncherDeskTest {
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		File cache = CommonUtils.getCacheFile();
-		CommonUtils.deleteAllFiles(cache);
+		CommonUtils.deleteAllFiles(cache); // Robolectric keeps the external folder from test to test
 		a.findViewById(R.id.btn_clearCache).performClick();
 		assertEquals(app.getString(R.string.no_cache_prompt), ShadowToast.getTextOfLatestToast());
-		new File(cache, "pics").mkdirs();
-		FileOutputStream out = new FileOutputStream(new File(cache, "pics/a.png"));
-		out.write(new byte[2048]);
-		out.close();
+		a.findViewById(R.id.btn_moreMenu).performClick();
+		idle(600);
+		assertEquals(View.GONE, a.findViewById(R.id.menu_more).getVisibility());
+
+		// the next start shows a saved welcome picture, which the app downloads into its cache
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		AgentUtils.saveLatestWelcomePic(app, "welcome/default_2013.png");
+		a = start();
+		assertTrue(AppTestSupport.waitFor(() -> cache.list() != null && cache.list().length == 1, 15000));
+		a.findViewById(R.id.btn_moreMenu).performClick();
 		a.findViewById(R.id.btn_clearCache).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("缓存大小为2.00KB，" + app.getString(R.string.clear_cache_prompt),
+		String size = GetFileSizeUtil.getInstance().FormetFileSize(cache.listFiles()[0].length());
+		assertEquals("缓存大小为" + size + "，" + app.getString(R.string.clear_cache_prompt),
 				shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(10);
 		assertFalse(cache.exists());
-
-		a.findViewById(R.id.btn_moreMenu).performClick();
-		idle(600);
-		assertEquals(View.GONE, a.findViewById(R.id.menu_more).getVisibility());
 	}
 
 	@Test

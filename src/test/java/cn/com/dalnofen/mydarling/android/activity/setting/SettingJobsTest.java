@@ -14,14 +14,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.com.dalnofen.mydarling.android.R;
+import cn.com.dalnofen.mydarling.android.activity.MiLaucherActivity;
 import cn.com.dalnofen.mydarling.android.activity.lbs.LbsGuideActivity;
 import cn.com.dalnofen.mydarling.android.util.AgentUtils;
 import cn.com.dalnofen.mydarling.android.util.CommonUtils;
+import cn.com.dalnofen.mydarling.android.util.DeskConfigure;
 
 import com.google.gson.JsonArray;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppTestSupport;
@@ -75,13 +77,18 @@ public class SettingJobsTest {
 	}
 
 	@Test
-	public void cacheSizeIsShownAndClearingEmptiesTheFolder() throws Exception {
+	public void cacheSizeIsShownAndClearingEmptiesTheFolder() {
+		// the desk downloads the welcome picture it shows into the cache; its menu opens the settings
 		File cache = CommonUtils.getCacheFile();
-		cache.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(cache, "picture.png"))) {
-			out.write(new byte[2048]);
-		}
-		AppSettingActivity a = settings();
+		CommonUtils.deleteAllFiles(cache); // Robolectric keeps the external folder from test to test
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		AgentUtils.saveLatestWelcomePic(RuntimeEnvironment.getApplication(), "welcome/default_2013.png");
+		DeskConfigure.isDatabaseOprating = false;
+		MiLaucherActivity desk = Robolectric.buildActivity(MiLaucherActivity.class).setup().get();
+		assertTrue(AppTestSupport.waitFor(() -> cache.list() != null && cache.list().length == 1, 15000));
+		desk.findViewById(R.id.btn_moreMenu).performClick();
+		desk.findViewById(R.id.btn_setting).performClick();
+		AppSettingActivity a = follow(desk, AppSettingActivity.class);
 		TextView size = (TextView) a.findViewById(R.id.txt_content_clearCache);
 		assertTrue(size.getText().toString(), size.getText().toString().startsWith("当前缓存共有"));
 		a.findViewById(R.id.lyt_clearCache).performClick();
