@@ -52,10 +52,11 @@ public final class AppTestSupport {
 		}
 	}
 
-	/** Whether the view shows a picture of the records that the stand-in server drew (120 x 90), not a placeholder. */
+	/** Whether the view shows a picture of the records that the stand-in server drew, not a placeholder. */
 	public static boolean showsDownloadedPicture(ImageView view) {
 		Drawable drawable = view.getDrawable();
-		return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getWidth() == 120
-				&& ((BitmapDrawable) drawable).getBitmap().getHeight() == 90;
+		return drawable instanceof BitmapDrawable
+				&& ((BitmapDrawable) drawable).getBitmap().getWidth() == LotteryEndpoints.PICTURE_WIDTH
+				&& ((BitmapDrawable) drawable).getBitmap().getHeight() == LotteryEndpoints.PICTURE_HEIGHT;
 	}
 }

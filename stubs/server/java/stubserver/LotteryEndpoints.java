@@ -33,6 +33,9 @@ public class LotteryEndpoints {
 	 * prefix of the app's download invoker). */
 	static final String[] PICTURE_FOLDERS = { "files/images/mdl/", "files/images/cate/", "files/images/film/" };
 
+	/** The size of the pictures drawn for the records. */
+	static final int PICTURE_WIDTH = 120, PICTURE_HEIGHT = 90;
+
 	public static void register(StubServer s) {
 		s.on("select_lottery_list.json", req -> {
 			JsonObject model = new JsonObject();
@@ -169,10 +172,10 @@ public class LotteryEndpoints {
 
 	/** A small PNG in a colour of its own for each path. */
 	static byte[] picture(String path) throws java.io.IOException {
-		BufferedImage image = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
+		BufferedImage image = new BufferedImage(PICTURE_WIDTH, PICTURE_HEIGHT, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
 		g.setColor(Color.getHSBColor((path.hashCode() & 0xffff) / 65536f, 0.5f, 0.9f));
-		g.fillRect(0, 0, 120, 90);
+		g.fillRect(0, 0, PICTURE_WIDTH, PICTURE_HEIGHT);
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", out);
