@@ -958,10 +958,10 @@ public class MiLaucherActivity extends BaseActivity {
         gridView.setOnItemChangeListener(new DragGrid.G_ItemChangeListener() {
             @Override
             public void change(int from, int to, int changeIndex) {
-                // A drag onto another page that ends past the last filled slot of the current page
-                // is dropped: only the source page is redrawn and no data changes.
-                if (changeIndex != 0
-                        && to > lists.get(DeskConfigure.curentPage).size() - 1) {
+                // A drag onto another page that ends past the last filled slot of the current page,
+                // or on its add slot, is dropped: only the source page is redrawn and no data changes.
+                if (changeIndex != 0 && (to > lists.get(DeskConfigure.curentPage).size() - 1
+                        || lists.get(DeskConfigure.curentPage).get(to).getText() == null)) {
                     ((DateAdapter) gridviews.get(
                             DeskConfigure.curentPage - changeIndex)
                             .getAdapter()).notifyDataSetChanged();

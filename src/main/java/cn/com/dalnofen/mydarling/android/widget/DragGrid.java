@@ -172,13 +172,14 @@ public class DragGrid extends GridView {
 			pageListener.page(3, DeskConfigure.curentPage);
 		}
 
-		// 拖到左右边缘时翻页；最后一页只有添加格时不翻到该页
+		// 拖到左右边缘时翻页（按手指在当前显示页上的位置）；最后一页只有添加格时不翻到该页
 		if (!overDel && !DeskConfigure.isChangingPage) {
 			int lastPage = DeskConfigure.countPages - (DeskConfigure.isEight ? 2 : 1);
-			if (x < edgeSize && DeskConfigure.curentPage > 0) {
+			int shownX = x + location[0] - startLeft;
+			if (shownX < edgeSize && DeskConfigure.curentPage > 0) {
 				DeskConfigure.isChangingPage = true;
 				pageListener.page(0, DeskConfigure.curentPage - 1);
-			} else if (x > getWidth() - edgeSize && DeskConfigure.curentPage < lastPage) {
+			} else if (shownX > getWidth() - edgeSize && DeskConfigure.curentPage < lastPage) {
 				DeskConfigure.isChangingPage = true;
 				pageListener.page(0, DeskConfigure.curentPage + 1);
 			}

@@ -278,9 +278,27 @@ public class LauncherDeskTest {
 		return new float[] { l[0] + v.getWidth() / 2f, l[1] + v.getHeight() / 2f };
 	}
 
-	@Test
-	public void dragToTheEdgeTurnsThePageAndDropsOnTheSlotThere() {
-		MiLaucherActivity a = start();
+	/** Through the add slot, chooses five more 资讯 items: the desk has three pages. */
+	private void addThirdPage(MiLaucherActivity a) {
+		tap(page(a, 1), 4);
+		AddItemActivity add = Robolectric.buildActivity(AddItemActivity.class, shadowOf(a).getNextStartedActivity())
+				.setup().get();
+		((ListView) add.findViewById(R.id.additem_list)).performItemClick(null, 0, 0); // 资讯
+		ListView items = (ListView) add.findViewById(R.id.additem_list_content);
+		for (int i = 6; i <= 10; i++) { // 财经新闻 to 台湾新闻
+			items.performItemClick(null, i, i);
+		}
+		idle(100);
+		assertEquals("[台湾新闻, null]", texts(page(a, 2)).toString());
+	}
+
+	/** A frame, as the device draws one, lets the desk scroll to the page it turned to. */
+	private static void frame(View window) {
+		window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
+	/** Long-presses page 1's 本地公告 and moves it to the right edge, where the desk turns to page 2. */
+	private View dragToTheRightEdge(MiLaucherActivity a) {
 		View window = a.getWindow().getDecorView();
 		idle(10);
 		float[] from = centre(page(a, 0).getChildAt(5));
@@ -288,16 +306,46 @@ public class LauncherDeskTest {
 		idle(ViewConfiguration.getLongPressTimeout() + 200);
 		touch(window, MotionEvent.ACTION_MOVE, window.getWidth() - 12, from[1]);
 		idle(1000);
-		assertEquals("2/2", ((TextView) a.findViewById(R.id.tv_page)).getText().toString());
-		// a frame, as the device draws one, lets the desk scroll to the page it turned to
-		window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+		frame(window);
+		return window;
+	}
+
+	@Test
+	public void dragToTheEdgeTurnsThePageAndDropsOnTheSlotThere() {
+		MiLaucherActivity a = start();
+		addThirdPage(a);
+		View window = dragToTheRightEdge(a);
+		assertEquals("2/3", ((TextView) a.findViewById(R.id.tv_page)).getText().toString());
 		float[] to = centre(page(a, 1).getChildAt(1));
+		touch(window, MotionEvent.ACTION_MOVE, to[0], to[1]);
+		idle(1000); // held there: the desk stays on page 2
 		touch(window, MotionEvent.ACTION_MOVE, to[0], to[1]);
 		touch(window, MotionEvent.ACTION_UP, to[0], to[1]);
 		idle(1000);
+		assertEquals("2/3", ((TextView) a.findViewById(R.id.tv_page)).getText().toString());
 		assertEquals("本地公告", texts(page(a, 1)).get(1));
 		assertEquals("优惠券", texts(page(a, 0)).get(5));
 		assertEquals("本地公告", texts(page(start(), 1)).get(1));
+	}
+
+	@Test
+	public void dropOnTheAddSlotOfAnotherPageIsRefused() {
+		MiLaucherActivity a = start();
+		addThirdPage(a);
+		List<String> rows = launcherRows();
+		View window = dragToTheRightEdge(a);
+		touch(window, MotionEvent.ACTION_MOVE, window.getWidth() - 12, centre(page(a, 1).getChildAt(1))[1]);
+		idle(1000);
+		assertEquals("3/3", ((TextView) a.findViewById(R.id.tv_page)).getText().toString());
+		frame(window);
+		float[] to = centre(page(a, 2).getChildAt(1));
+		touch(window, MotionEvent.ACTION_MOVE, to[0], to[1]);
+		touch(window, MotionEvent.ACTION_UP, to[0], to[1]);
+		idle(1000);
+		assertEquals("本地公告", texts(page(a, 0)).get(5));
+		assertEquals("[台湾新闻, null]", texts(page(a, 2)).toString());
+		assertEquals(View.VISIBLE, page(a, 0).getChildAt(5).getVisibility());
+		assertEquals(rows, launcherRows());
 	}
 
 	@Test
