@@ -152,9 +152,9 @@ public class ChangePasswordActivity extends AsyncTaskActivity {
 									ResultModel result) {
 								super.onCompleted(task, result);
 								int code = result.getCode();
-								// Any code of zero or above counts as success. This is wider than
-								// the code == 0 checks on the login and activation screens.
-								if (code >= 0) {
+								// Only code zero counts as success, matching the code == 0
+								// checks on the login and activation screens.
+								if (code == 0) {
 									// finish() only schedules closing, so the activity can still
 									// serve as the toast's context.
 									ChangePasswordActivity.this.finish();
