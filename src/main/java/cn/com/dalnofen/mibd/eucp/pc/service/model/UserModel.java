@@ -48,7 +48,7 @@ public class UserModel extends PrincipalModel {
 	{
 		if (privacyPolicies != null) {
 			for (PrivacyPolicyDto privacyPolicy : privacyPolicies) {
-				if (scope != null && scope.equals(privacyPolicy.getType())) {
+				if (scope != null && privacyPolicy != null && scope.equals(privacyPolicy.getType())) {
 					return privacyPolicy;
 				}
 			}
@@ -67,7 +67,7 @@ public class UserModel extends PrincipalModel {
 			int j = privacyPolicies.length;
 			for (int i = 0; i < j; i++) {
 				PrivacyPolicyDto dto = privacyPolicies[i];
-				if (privacyPolicy.getType() != null && privacyPolicy.getType().equals(dto.getType())) {
+				if (privacyPolicy.getType() != null && dto != null && privacyPolicy.getType().equals(dto.getType())) {
 					privacyPolicies[i] = privacyPolicy;
 					return;
 				}
