@@ -46,8 +46,8 @@ public abstract class AbstractApplication extends Application {
 		try {
 			get().getObjectFactory().inject(object, getDefaultId(object));
 		} catch (ObjectFactoryException e) {
-			// A failed injection is only printed, and the object's fields stay unset.
-			e.printStackTrace();
+			// A failed injection is reported to the caller rather than leaving the object's fields unset.
+			throw new IllegalStateException("Injection failed for " + object.getClass().getName(), e);
 		}
 	}
 
