@@ -35,8 +35,8 @@ public class DefaultTaskCallback implements StatefulTaskCallback<StatefulTask> {
 	 */
 	@Override
 	public void onStarted(final StatefulTask task) {
-		// Every task is cast to QueuableTask for logging, so all callbacks expect queuable tasks.
-		Log.d(TAG, getQueuableTask(task).toString() + ".onStarted()");
+		// Every task is logged through its own toString, whether or not it is queuable.
+		Log.d(TAG, task.toString() + ".onStarted()");
 
 		//是否为阻塞任务
 		if (isCriticalTask(task)) {
@@ -70,7 +70,7 @@ public class DefaultTaskCallback implements StatefulTaskCallback<StatefulTask> {
 	public void onCompleted(StatefulTask task, Object result) {
 		// Each onStarted of a critical task adds one to the progress count, and exactly one of
 		// completed, cancelled, interrupted or unauthorized must release it.
-		Log.d(TAG, getQueuableTask(task).toString()  + ".onCompleted()");
+		Log.d(TAG, task.toString()  + ".onCompleted()");
 
 		//是否为阻塞任务
 		if (isCriticalTask(task)) {
@@ -86,7 +86,7 @@ public class DefaultTaskCallback implements StatefulTaskCallback<StatefulTask> {
 	 */
 	@Override
 	public void onCancelled(StatefulTask task) {
-		Log.d(TAG, getQueuableTask(task).toString()  + ".onCancelled()");
+		Log.d(TAG, task.toString()  + ".onCancelled()");
 
 		//是否为阻塞任务
 		if (isCriticalTask(task)) {
@@ -105,7 +105,7 @@ public class DefaultTaskCallback implements StatefulTaskCallback<StatefulTask> {
 	public void onInterrupted(StatefulTask task, Exception exception) {
 		// The progress count is released before the exception dialog is shown, so a finished task
 		// does not keep the progress dialog up.
-		Log.d(TAG, getQueuableTask(task).toString()  + ".onInterrupted()");
+		Log.d(TAG, task.toString()  + ".onInterrupted()");
 
 		//是否为阻塞任务
 		if (isCriticalTask(task)) {
@@ -127,7 +127,7 @@ public class DefaultTaskCallback implements StatefulTaskCallback<StatefulTask> {
 	 */
 	@Override
 	public void onUnauthorized(StatefulTask task) {
-		Log.d(TAG, getQueuableTask(task).toString()  + ".onUnauthorized()");
+		Log.d(TAG, task.toString()  + ".onUnauthorized()");
 
 		//是否为阻塞任务
 		if (isCriticalTask(task)) {
