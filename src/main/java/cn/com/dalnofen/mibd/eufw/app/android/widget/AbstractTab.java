@@ -167,6 +167,7 @@ public class AbstractTab {
 		// Not visible overrides disabled, and disabled overrides selected, so exactly one hook
 		// runs per change.
 		if (getVisibility() == View.VISIBLE) {
+			view.setVisibility(getVisibility());
 			if (isEnabled()) {
 				if (isSelected()) {
 					onSetSelected();
