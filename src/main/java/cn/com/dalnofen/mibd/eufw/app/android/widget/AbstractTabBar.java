@@ -128,6 +128,7 @@ public class AbstractTabBar {
 	 */
 	public void setTabs(AbstractTab[] mTabs, boolean[] enabled, short selectedIndex) {
 		this.tabs = mTabs;
+		this.selectedIndex = -1;
 		// Indices are shorts, so at most 32767 tabs are addressable. Each tab's view gets a new
 		// click listener, replacing any earlier one.
 		for (short i = 0; i < mTabs.length; i++) {
@@ -169,6 +170,9 @@ public class AbstractTabBar {
 		// selection stays and no event fires.
 		if (index < 0 || index >= tabs.length) {
 			return;
+		}
+		if (selectedIndex >= 0 && !tabs[selectedIndex].isSelected()) {
+			selectedIndex = -1;
 		}
 		// The old tab is deselected only after the new one accepted selection, so a refused select
 		// keeps the previous tab selected.
