@@ -55,12 +55,15 @@ public class DefaultHttpExecutor implements HttpExecutor {
 		// Cookies live in httpContext, not in the client, so they carry across calls. httpContext
 		// must be set before the first call.
 		httpClient.setCookieStore((CookieStore) this.httpContext.getAttribute(ClientContext.COOKIE_STORE));
-		T result = httpClient.execute(httpRequest, responseHandler, this.httpContext);
-		// Write the possibly updated store back so cookies the server set in this response are
-		// sent with the next request.
-		this.httpContext.setAttribute(ClientContext.COOKIE_STORE, httpClient.getCookieStore());
-		httpClient.getConnectionManager().shutdown();
-		return result;
+		try {
+			T result = httpClient.execute(httpRequest, responseHandler, this.httpContext);
+			// Write the possibly updated store back so cookies the server set in this response are
+			// sent with the next request.
+			this.httpContext.setAttribute(ClientContext.COOKIE_STORE, httpClient.getCookieStore());
+			return result;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	public HttpContext getHttpContext() {
