@@ -29,7 +29,8 @@ public class DefaultHttpResponseHandler implements HttpResponseHandler<Object> {
 	 * @return 相应的 HttpResponseHandler 实例
 	 */
 	protected HttpResponseHandler<?> resolveHandler(HttpResponse response) {
-		String contentType = response.getFirstHeader("Content-Type").getValue();
+		String contentType = response.getFirstHeader("Content-Type") == null ? ""
+				: response.getFirstHeader("Content-Type").getValue();
 		return resolveHandler(contentType);
 	}
 
