@@ -81,8 +81,8 @@ public class IncludeAwareXmlParser {
 	}
 
 	/**
-	 * Copies by qualified name without namespaces. Node types other than element, attribute, text
-	 * and comment return null.
+	 * Copies by qualified name without namespaces. Node types other than element, attribute, text,
+	 * CDATA section, processing instruction and comment return null.
 	 */
 	private Node importNode(Document document, Node node) {
 		if (node.getNodeType() == Node.ELEMENT_NODE) {
@@ -109,6 +109,10 @@ public class IncludeAwareXmlParser {
 		} else if (node.getNodeType() == Node.COMMENT_NODE) {
 			Comment comment = document.createComment(node.getNodeValue());
 			return comment;
+		} else if (node.getNodeType() == Node.CDATA_SECTION_NODE) {
+			return document.createCDATASection(node.getNodeValue());
+		} else if (node.getNodeType() == Node.PROCESSING_INSTRUCTION_NODE) {
+			return document.createProcessingInstruction(node.getNodeName(), node.getNodeValue());
 		}
 		return null;
 	}
