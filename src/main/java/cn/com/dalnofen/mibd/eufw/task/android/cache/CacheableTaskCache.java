@@ -16,8 +16,8 @@ import java.util.Map;
  */
 public class CacheableTaskCache<T extends CacheableTask> implements CacheableTaskCallback<T>, StatefulTaskCache<T> {
 	/**
-	 * Upper bound on units kept in memory; expand evicts the least recently used unit once the map
-	 * grows past it.
+	 * Upper bound on units kept in memory; expand evicts the least recently used unit without tasks
+	 * once the map grows past it.
 	 */
 	private static final long COUNT_MAX_UNITS = 256;
 	/**
@@ -86,11 +86,16 @@ public class CacheableTaskCache<T extends CacheableTask> implements CacheableTas
 		Unit unit = new Unit(uri);
 		cache.put(uri, unit);
 
-		// At 257 units the head, the least recently used uri, is dropped. Unlike remove(), this
-		// does not call clear(), so its tasks are not cancelled.
+		// At 257 units the least recently used unit holding no tasks is dropped; units that still
+		// hold tasks are kept. Unlike remove(), this does not call clear().
 		if (cache.size() > COUNT_MAX_UNITS) {
-			String uri_ = cache.keySet().iterator().next();
-			cache.remove(uri_);
+			for (Map.Entry<String, Unit> entry : cache.entrySet()) {
+				Unit other = entry.getValue();
+				if (other != unit && other.pendingTasks.isEmpty() && other.runningTasks.isEmpty()) {
+					cache.remove(entry.getKey());
+					break;
+				}
+			}
 		}
 
 		return unit;
@@ -299,6 +304,7 @@ public class CacheableTaskCache<T extends CacheableTask> implements CacheableTas
 					next.cancel();
 				}
 
+				pendingTasks.remove(next);
 				next();
 			}
 		}
