@@ -83,6 +83,10 @@ public class CacheableTaskCache<T extends CacheableTask> implements CacheableTas
 	 * @return
 	 */
 	public synchronized Unit expand(String uri) {
+		Unit existing = cache.get(uri);
+		if (existing != null) {
+			return existing;
+		}
 		Unit unit = new Unit(uri);
 		cache.put(uri, unit);
 

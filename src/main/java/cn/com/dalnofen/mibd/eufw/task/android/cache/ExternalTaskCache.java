@@ -23,6 +23,10 @@ public abstract class ExternalTaskCache<T extends CacheableTask> extends Cacheab
 	public synchronized Unit expand(String uri) {
 		// Unlike the parent, this never evicts, so a unit stays in the map for every uri
 		// requested.
+		Object existing = cache.get(uri);
+		if (existing instanceof ExternalTaskCache.Unit) {
+			return (Unit) existing;
+		}
 		Unit unit = new Unit(uri);
 		cache.put(uri, unit);
 
