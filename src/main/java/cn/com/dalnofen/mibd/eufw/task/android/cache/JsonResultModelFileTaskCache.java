@@ -18,6 +18,10 @@ public abstract class JsonResultModelFileTaskCache extends JsonModelFileTaskCach
 	protected synchronized Object load(File file)  throws IOException {
 		InputStreamReader isr = new InputStreamReader(new FileInputStream(file), "UTF-8");
 		// Result models are read with their own parser; the clazz field is not used for loading.
-		return JsonResultModelParser.parse(isr);
+		try {
+			return JsonResultModelParser.parse(isr);
+		} finally {
+			isr.close();
+		}
 	}
 }
