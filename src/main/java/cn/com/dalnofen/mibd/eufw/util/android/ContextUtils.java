@@ -168,10 +168,13 @@ public class ContextUtils {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			// managedQuery leaves closing the cursor to the activity.
 			Cursor cursor = context.managedQuery(uri, proj, null, null, null);
-			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			realPath = cursor.getString(column_index);
+			if (cursor != null) {
+				int column_index = cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column_index >= 0 && cursor.moveToFirst()) {
+					realPath = cursor.getString(column_index);
+				}
+			}
 		} else if (uri.toString().startsWith("file")) {
 			realPath = uri.toString().substring(7, uri.toString().length());
 		}
