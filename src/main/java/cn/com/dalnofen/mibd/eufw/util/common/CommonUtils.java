@@ -58,7 +58,7 @@ public class CommonUtils {
             int index = filePathName.lastIndexOf("/");
             // Takes the later of either separator, so "C:\dir/a.txt" gives "a.txt".
             index = Math.max(filePathName.lastIndexOf("\\"), index);
-            if (index > 0) {
+            if (index >= 0) {
                 filePathName = filePathName.substring(index + 1);
             }
         }
@@ -94,7 +94,7 @@ public class CommonUtils {
      * @return random file name
      */
     public static String getRandomFileName(String uri) {
-        String fileExtName = getExtensionName(uri);
+        String fileExtName = getExtensionName(getFileName(uri));
         return getRandomFileName(uri, fileExtName);
     }
 
