@@ -161,7 +161,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			beingDragged = false;
-			if (state == STATE_RELEASE_TO_REFRESH) {
+			if (state == STATE_RELEASE_TO_REFRESH && event.getAction() == MotionEvent.ACTION_UP) {
 				setState(STATE_REFRESHING);
 				if (onRefreshListener != null) {
 					onRefreshListener.onRefresh(this);
