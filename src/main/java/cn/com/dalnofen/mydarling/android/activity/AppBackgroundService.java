@@ -108,6 +108,7 @@ public class AppBackgroundService extends AsyncTaskService {
 	public void onDestroy() {
 		super.onDestroy();
 		mNotificationPushThread.disabled = true;
+		isRunning = false;
 	}
 
 	@Override
@@ -116,12 +117,14 @@ public class AppBackgroundService extends AsyncTaskService {
 	}
 
 	class NotificationPushThread extends Thread{
-		public boolean disabled = false;
+		public volatile boolean disabled = false;
 		
 		public void run() {
-			// disabled is only set in onDestroy; isRunning is set true again on every pass.
+			// disabled is only set in onDestroy; isRunning is set true again on every pass while enabled.
 			while(!disabled){
-				isRunning = true;
+				if(!disabled){
+					isRunning = true;
+				}
 				try {
 					// Each pass sleeps first, so the first check runs one minute after start.
 					// After disabled is set, the loop still finishes the current sleep, up to 60
@@ -245,6 +248,8 @@ public class AppBackgroundService extends AsyncTaskService {
 				}
 			}
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 	}
