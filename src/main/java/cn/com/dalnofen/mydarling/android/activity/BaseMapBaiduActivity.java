@@ -320,7 +320,7 @@ public abstract class BaseMapBaiduActivity extends AsyncTaskActivity {
          *            此参数如果为true，就可以对此OvyerlayItem上的图标进行点击监听
          */
         public DrawItemizedOverlay(Drawable defaultMark, MapView mMapView, boolean clickable) {
-            super(defaultMark, mapView);
+            super(defaultMark, mMapView);
             this.clickable = clickable;
         }
 
