@@ -1071,6 +1071,7 @@ public class MiLaucherActivity extends BaseActivity {
         // The pages, including the trailing add-slot, are written from a background thread using a
         // separate database instance. The table is cleared first, so the stored order is the page
         // order.
+        if (!lists.isEmpty()) {
         new Thread() {
             public void run() {
                 LaucherDataBase database = new LaucherDataBase(
@@ -1083,6 +1084,7 @@ public class MiLaucherActivity extends BaseActivity {
                 database.close();
             }
         }.start();
+        }
         // The receiver is null on the FINISH_FLG path, where it was never registered.
         if (setpositionreceiver != null) {
             unregisterReceiver(setpositionreceiver);
