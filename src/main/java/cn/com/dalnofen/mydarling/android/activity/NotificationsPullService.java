@@ -45,7 +45,7 @@ public class NotificationsPullService extends Service {
     private NotificationPushThread mNotificationPushThread;
     /**
      * This is static, so every instance shares it. onStart and every pass of the worker loop set
-     * it true, and stopService sets it false.
+     * it true, and stopService and onDestroy set it false.
      */
     public static Boolean isRunning = false;
     /** DefaultHttpInvoker获取数据 **/
@@ -103,6 +103,7 @@ public class NotificationsPullService extends Service {
         // This only sets a flag. The loop reads it after the current sleep and check finish, so
         // one more check can run after destruction.
         mNotificationPushThread.disabled = true;
+        isRunning = false;
     }
 
     @Override
@@ -237,6 +238,8 @@ public class NotificationsPullService extends Service {
             }
         } catch (IOException e) {
             this.isCheckingInfo = false;
+        } catch (RuntimeException e) {
+            this.isCheckingInfo = false;
         }
     }
 
@@ -289,9 +292,9 @@ public class NotificationsPullService extends Service {
         CharSequence contentTitle = "掌上大连提醒您：大连"
         		+ "今天"; // 通知栏标题
         CharSequence contentText = (weatherData.getStatusDay() + "," + weatherData.getTemperatureNight() + "～" + weatherData.getTemperatureDay() + "℃"); // 通知栏内容
-        // With request code 0 and no flags, an existing matching PendingIntent is reused and keeps
-        // its original extras.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0); // 点击跳转
+        // With request code 0 and FLAG_UPDATE_CURRENT, an existing matching PendingIntent is reused
+        // and its extras are replaced with the current ones.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT); // 点击跳转
         notify.setLatestEventInfo(context, contentTitle, contentText, contentIntent); // 指定
 
         // 5.设置notify的属性
@@ -318,7 +321,7 @@ public class NotificationsPullService extends Service {
     }
 
     class NotificationPushThread extends Thread {
-        public boolean disabled = false;
+        public volatile boolean disabled = false;
         SharedPreferences sp = NotificationsPullService.this.getSharedPreferences("Notifications", 0);
 
         @Override
