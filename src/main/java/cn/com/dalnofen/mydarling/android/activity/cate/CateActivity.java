@@ -181,6 +181,7 @@ public class CateActivity extends BaseActivity implements
 				
 			}else{
 				Toast.makeText(CateActivity.this, R.string.no_cate_prompt, Toast.LENGTH_SHORT).show();
+				listView_cate.onRefreshComplete();
 			}
 		}
 	};
@@ -208,6 +209,7 @@ public class CateActivity extends BaseActivity implements
 				listView_shop.onRefreshComplete();
 			}else{
 				Toast.makeText(CateActivity.this, R.string.no_cate_shop_prompt, Toast.LENGTH_SHORT).show();
+				listView_shop.onRefreshComplete();
 			}
 			
 		}
@@ -465,6 +467,9 @@ public class CateActivity extends BaseActivity implements
 		// Every touch reaches the detector before the views handle it, so flings are seen even
 		// when a child consumes the events. The detector's result is ignored and normal dispatch
 		// always follows.
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			isListViewTouch = false;
+		}
 		mGestureDetector.onTouchEvent(ev);
 		return super.dispatchTouchEvent(ev);
 	}
@@ -489,8 +494,8 @@ public class CateActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * x1 is the x at ACTION_DOWN and x2 the latest ACTION_MOVE x, in pixels relative to the
-	 * touched list.
+	 * x1 is the x at ACTION_DOWN and x2 the latest ACTION_MOVE x, reset to x1 at ACTION_DOWN, in
+	 * pixels relative to the touched list.
 	 */
 	private int x1 = 0;
 	private int x2 = 0;
@@ -506,6 +511,7 @@ public class CateActivity extends BaseActivity implements
 		    	x2 = (int) event.getX();
 		     }else if(event.getAction() == MotionEvent.ACTION_DOWN){
 		    	x1 = (int) event.getX();
+		    	x2 = x1;
 		     }
 			
 			isListViewTouch = true;
