@@ -74,10 +74,10 @@ public class CommunityActivity extends BaseActivity {
 
 
     public boolean onContextItemSelected(MenuItem item) {
-        // When the message list handles the item, this returns false and skips the default
+        // When the message list handles the item, this returns true and skips the default
         // handling.
         if (listView.onContextItemSelected(item)) {
-            return false;
+            return true;
         }
         return super.onContextItemSelected(item);
     }

@@ -79,11 +79,11 @@ public class MessageViewActivity extends BaseActivity {
      */
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // Items the list handles are not passed to super, and false is then returned.
+        // Items the list handles are not passed to super, and true is then returned.
         if (!this.listView.onContextItemSelected(item)) {
             return super.onContextItemSelected(item);
         } else {
-            return false;
+            return true;
         }
     }
 
