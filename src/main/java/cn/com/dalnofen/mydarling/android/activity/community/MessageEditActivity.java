@@ -608,7 +608,7 @@ public class MessageEditActivity extends BaseActivity {
             int keyStart = start;
             int keyEnd = keyStart + key.length();
             int strLength = str.length() - (end - start) + (keyEnd - keyStart);
-            if (strLength < CommonConstants.Config.MAX_WORD_COUNT) {
+            if (strLength <= CommonConstants.Config.MAX_WORD_COUNT) {
                 String newStr = str.substring(0, start) + key + str.substring(end, str.length());
                 EmotionUtils.setEmotionText(edtContent, newStr);
                 edtContent.setSelection(start + key.length());
