@@ -77,6 +77,7 @@ public class MdlActivity extends BaseActivity {
 				// so the list keeps its previous content.
 				if (data == null || data.size() == 0) {
 					Toast.makeText(MdlActivity.this, R.string.warn_no_coupon, Toast.LENGTH_LONG).show();
+					lstCoupon.onRefreshComplete();
 					return;
 				}
 
