@@ -53,20 +53,27 @@ public class FavoriteActivity extends Activity {
 		// When nothing is saved, a dialog that cannot be cancelled is shown. Its only button
 		// finishes the activity, so the empty favorites screen cannot stay open.
 		if (data == null || data.size() == 0) {// 没有新闻，提醒用户，点击时返回主页面
-			AlertDialog.Builder buider = new AlertDialog.Builder(FavoriteActivity.this);
-			buider.setTitle("温馨提示");
-			buider.setMessage(R.string.no_favorite_prompt);
-			buider.setPositiveButton("知道了", new android.content.DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					FavoriteActivity.this.finish();
-					FavoriteActivity.this.overridePendingTransition(R.anim.activity_fade_in,
-							R.anim.activity_out);
-				}
-			});
-			buider.setCancelable(false);
-			buider.create().show();
+			showNoFavoriteDialog();
 		}
 
+	}
+
+	/**
+	 * 没有收藏时提醒用户，点击时返回主页面
+	 */
+	private void showNoFavoriteDialog() {
+		AlertDialog.Builder buider = new AlertDialog.Builder(FavoriteActivity.this);
+		buider.setTitle("温馨提示");
+		buider.setMessage(R.string.no_favorite_prompt);
+		buider.setPositiveButton("知道了", new android.content.DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				FavoriteActivity.this.finish();
+				FavoriteActivity.this.overridePendingTransition(R.anim.activity_fade_in,
+						R.anim.activity_out);
+			}
+		});
+		buider.setCancelable(false);
+		buider.create().show();
 	}
 
 	@Override
@@ -83,9 +90,11 @@ public class FavoriteActivity extends Activity {
 	private void init() {
 		// 从preference中读取收藏的新闻
 		List<NewsListBean> data = AgentUtils.getFavoriteNewsFromPreference(this);
-		// With no favorites, the pager's views are cleared instead of an adapter being set. The
+		// With no favorites, the pager's adapter, views and page counter are cleared. The view
 		// removal is queued with post rather than run at once.
 		if (data == null || data.size() == 0) {
+			vp_newsContainer.setAdapter(null);
+			txt_pageIndex.setText("");
 			vp_newsContainer.post(new Runnable() {
 				public void run() {
 					vp_newsContainer.removeAllViews();
@@ -94,7 +103,9 @@ public class FavoriteActivity extends Activity {
 
 		} else {
 			// 按一页6个添加到页面容器
+			int currentItem = vp_newsContainer.getCurrentItem();
 			newsListAdapter(data);
+			vp_newsContainer.setCurrentItem(currentItem);
 		}
 	}
 
@@ -303,6 +314,9 @@ public class FavoriteActivity extends Activity {
 				AgentUtils.saveFavoriteNewsToPreference(FavoriteActivity.this, newsList);
 				// 刷新列表
 				init();
+				if (newsList.isEmpty()) {
+					showNoFavoriteDialog();
+				}
 			}
 		});
 		buider.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
