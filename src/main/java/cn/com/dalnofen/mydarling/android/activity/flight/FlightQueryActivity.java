@@ -276,10 +276,16 @@ public class FlightQueryActivity extends BaseActivity implements View.OnTouchLis
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Every touch goes to the gesture detector before any child view. When the detector
-		// reports it as handled, the event is not passed on to the buttons, spinners or text
-		// fields. Otherwise normal dispatch runs.
-		return mGestureDetector.onTouchEvent(ev) ? mGestureDetector
-				.onTouchEvent(ev) : super.dispatchTouchEvent(ev);
+		// reports it as handled, the buttons, spinners and text fields receive a cancel instead
+		// of the event. Otherwise normal dispatch runs.
+		if (mGestureDetector.onTouchEvent(ev)) {
+			MotionEvent cancel = MotionEvent.obtain(ev);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.dispatchTouchEvent(cancel);
+			cancel.recycle();
+			return true;
+		}
+		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
