@@ -351,8 +351,9 @@ public class LbsBusListActivity extends BaseActivity implements View.OnTouchList
 			setSortAdapterData(nDataList, lst_route3);
 		}
 		if (othDataList != null && othDataList.size() != 0) {
-			mBusList = othDataList;
-			setSortAdapterData(othDataList, lst_route1);
+			mDataList.addAll(othDataList);
+			mBusList = mDataList;
+			setSortAdapterData(mDataList, lst_route1);
 		}
 	}
 
