@@ -543,6 +543,9 @@ public class LbsBusListActivity extends BaseActivity implements View.OnTouchList
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// When activity dispatches the user touch event, call GD.
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			isListViewTouch = false;
+		}
 		mGestureDetector.onTouchEvent(ev);
 		return super.dispatchTouchEvent(ev);
 	}

@@ -449,7 +449,7 @@ public class LbsBusStopListActivity extends BaseActivity implements
 		// Swipes switch tabs only when the last touch came from the list. A left swipe needs the
 		// start x to exceed the end x by more than 150 px with under 250 px of vertical drift.
 		// FLING_MIN_VELOCITY is 0, so any nonzero horizontal speed qualifies.
-		if (isListViewTouch) {
+		if (isListViewTouch && typeList != null) {
 			if (e1.getX() - e2.getX() > SnsConstant.getFlingMinDistance()
 					&& Math.abs(e1.getY() - e2.getY()) < SnsConstant
 							.getFlingYMaxDistance()
@@ -578,6 +578,9 @@ public class LbsBusStopListActivity extends BaseActivity implements
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Every touch reaches the gesture detector here, before any child view handles it.
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			isListViewTouch = false;
+		}
 		mGestureDetector.onTouchEvent(ev);
 		return super.dispatchTouchEvent(ev);
 	}
