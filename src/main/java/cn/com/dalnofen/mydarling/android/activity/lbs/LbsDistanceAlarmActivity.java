@@ -17,7 +17,7 @@ import java.text.DecimalFormat;
 
 /**
  * Full-screen alarm for a bus nearing the chosen station; looping sound and repeating vibration
- * run until OK is pressed.
+ * run until OK is pressed or the screen is destroyed.
  */
 public class LbsDistanceAlarmActivity extends Activity {
 
@@ -49,8 +49,7 @@ public class LbsDistanceAlarmActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Stops the vibration and the looping sound before closing, because nothing else
-				// ends them.
+				// Stops the vibration and the looping sound before closing.
 				vibrator.cancel();
 				destroySounds();
 				finish();
@@ -66,6 +65,15 @@ public class LbsDistanceAlarmActivity extends Activity {
 
 		// Repeat index 1 keeps the pattern going until cancel() is called.
 		vibrator.vibrate(pattern, 1);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (vibrator != null) {
+			vibrator.cancel();
+		}
+		destroySounds();
+		super.onDestroy();
 	}
 
 	/**
