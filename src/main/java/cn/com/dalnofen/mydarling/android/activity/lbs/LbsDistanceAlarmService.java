@@ -10,7 +10,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 
 import cn.com.dalnofen.mibd.eufw.http.common.DefaultHttpInvoker;
@@ -122,6 +124,7 @@ public class LbsDistanceAlarmService extends Service{
     public void onDestroy() {
         // Drops any queued poll so no check runs after the service is gone.
         mHandler.removeMessages(0);
+        mHandler.getLooper().quit();
         super.onDestroy();
     }
 
@@ -176,8 +179,8 @@ public class LbsDistanceAlarmService extends Service{
                     for (int i = 0; i < numberResultList.size(); i++) {
                         strNumberPlate=strNumberPlate+numberResultList.get(i)+",";
                     }
-                    strNumberPlate.substring(0, strNumberPlate.lastIndexOf(","));
-                    intent.putExtra("numberPlate",distanceAlarmData.getNumberPlate());
+                    strNumberPlate=strNumberPlate.substring(0, strNumberPlate.lastIndexOf(","));
+                    intent.putExtra("numberPlate",strNumberPlate);
                     intent.putExtra("shuttleName", distanceAlarmData.getShuttleName());
                     intent.putExtra("alarmStationName", distanceAlarmData.getAlarmStationName());
                     intent.putExtra("alarmDistance", distanceAlarmData.getAlarmDistance());
@@ -185,7 +188,6 @@ public class LbsDistanceAlarmService extends Service{
                     intent.setClass(getApplicationContext(), LbsDistanceAlarmActivity.class);
                     // Starting an activity from a service context requires a new task.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
 
                     // Saving an entry with a null gpsId turns the alarm off. A later restart then
                     // loads that entry and skips every check.
@@ -193,6 +195,8 @@ public class LbsDistanceAlarmService extends Service{
                     distanceAlarmDto.setGpsId(null);
                     AgentBDUtils.saveDistanceAlarmData(this, distanceAlarmDto);
                     stopSelf();
+                    // Started last, as the check runs on the worker thread.
+                    startActivity(intent);
                     result=true;
                 }else{
                     double micSecond = 15;
@@ -217,7 +221,7 @@ public class LbsDistanceAlarmService extends Service{
      * Message 0 means "check now". The next poll is scheduled only while no alarm has fired, so
      * the chain ends once checkNotification succeeds.
      */
-    private Handler mHandler = new Handler() {
+    private Handler mHandler = new Handler(startWorkerLooper()) {
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 0:
@@ -229,6 +233,12 @@ public class LbsDistanceAlarmService extends Service{
         }
     };
     
+    private static Looper startWorkerLooper() {
+        HandlerThread worker = new HandlerThread("LbsDistanceAlarmWorker");
+        worker.start();
+        return worker.getLooper();
+    }
+
     /**
      * This thread only posts a delayed message. The check itself runs in handleMessage.
      */

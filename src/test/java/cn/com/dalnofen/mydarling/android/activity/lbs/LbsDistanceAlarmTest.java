@@ -72,6 +72,7 @@ public class LbsDistanceAlarmTest {
 		assertTrue(AppTestSupport.waitFor(() -> (alarm[0] = shadowApp.getNextStartedActivity()) != null, 15000));
 		assertEquals(LbsDistanceAlarmActivity.class.getName(), alarm[0].getComponent().getClassName());
 		assertEquals("黑石礁", alarm[0].getStringExtra("alarmStationName"));
+		assertEquals("辽B12345", alarm[0].getStringExtra("numberPlate")); // only the bus within 500 m
 		assertTrue(alarm[0].getDoubleExtra("distance", 0) < 500);
 		assertNull(AgentBDUtils.getDistanceAlarmData(app).getGpsId());
 		assertTrue(shadowOf(sc.get()).isStoppedBySelf());
