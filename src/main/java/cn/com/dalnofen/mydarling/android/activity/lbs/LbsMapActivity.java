@@ -500,6 +500,10 @@ public class LbsMapActivity extends BaseMapBaiduActivity implements
                         e.printStackTrace();
                     }
                 }
+                if (msg.what == 0 && getPreferenceUtils().getLbsTraceShowFlag() && isCurrentPage) {
+                    mHandler.removeMessages(0);
+                    new GetBusPosition(refreshTime * 1000).start();
+                }
             }
         }
     };
@@ -551,7 +555,7 @@ public class LbsMapActivity extends BaseMapBaiduActivity implements
         option.setScanSpan(5000);
         mLocClient.setLocOption(option);
         mLocClient.start();
-		if (mLocClient==null&&!mLocClient.isStarted()) {
+		if (mLocClient==null||!mLocClient.isStarted()) {
 	        showShortPrompt(getString(R.string.lbs_check_provider_prompt));
 	    } else {
 	        // Message 2 is posted at once, so it uses whatever coordinates the listener has stored
@@ -1772,7 +1776,9 @@ private void clickShowOverlays() {
                                                     mapOverlays.remove(busOverlay);
                                                     mapOverlays.remove(myPositionOverlay);
                                                     mapOverlays.add(busOverlay);
-                                                    mapOverlays.add(myPositionOverlay);
+                                                    if (isMyPosition) {
+                                                        mapOverlays.add(myPositionOverlay);
+                                                    }
                                                 }
                                                 shuttleName = stationList.get(which).getName();
                                                 selectedIndex = which;
@@ -1825,7 +1831,9 @@ private void clickShowOverlays() {
                         // Removing before adding keeps the dashed line in the overlay list only
                         // once.
                         mapOverlays.remove(dottedLintOverlay);
-                        mapOverlays.add(dottedLintOverlay);
+                        if (dottedLintOverlay != null) {
+                            mapOverlays.add(dottedLintOverlay);
+                        }
                     } else if (!lbsDistanceLineShowFlag
                             && getPreferenceUtils()
                                     .getLbsDistanceLineShowFlag()) {
@@ -1843,7 +1851,9 @@ private void clickShowOverlays() {
                             mapOverlays.remove(myPositionOverlay);
                             mapOverlays.add(stationsOverlay);
                             mapOverlays.add(busOverlay);
-                            mapOverlays.add(myPositionOverlay);
+                            if (isMyPosition) {
+                                mapOverlays.add(myPositionOverlay);
+                            }
                             shuttleName = stationList.get(0).getName();
                             selectedIndex = 0;
                             showAllStations();
@@ -1854,7 +1864,9 @@ private void clickShowOverlays() {
                             mapOverlays.remove(busOverlay);
                             mapOverlays.remove(myPositionOverlay);
                             mapOverlays.add(busOverlay);
-                            mapOverlays.add(myPositionOverlay);
+                            if (isMyPosition) {
+                                mapOverlays.add(myPositionOverlay);
+                            }
                         }
                     }
 
@@ -2079,7 +2091,7 @@ private void popView(TPosition pos) {
             .findViewById(R.overlay_popup.txtPopup);
 
     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-    String runTime = sdf.format(pos.getPositionTime());
+    String runTime = pos.getPositionTime() == null ? "" : sdf.format(pos.getPositionTime());
 
     BigDecimal bd = new BigDecimal(pos.getSpeed().doubleValue());
     bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -2185,9 +2197,16 @@ public void onClickOverlay(DrawItemizedOverlay overlay,
             title.setText(newFocus.getTitle() + "\n"
                     + newFocus.getSnippet());
         }
-        // The tapped item's index becomes the station that the next and previous buttons step
-        // from.
+        // The tapped marker's station in the route list becomes the station that the next and
+        // previous buttons step from. Stations without a marker are skipped in the count.
         stationIndex = itemIdx;
+        for (int i = 0; i <= stationIndex
+                && i < stationList.get(selectedIndex).getTlocationlist().size(); i++) {
+            if (11 == Double.parseDouble(stationList.get(selectedIndex)
+                    .getTlocationlist().get(i).getLatitude())) {
+                stationIndex++;
+            }
+        }
 
         mapView.updateViewLayout(popView, geoLP);
         popView.setVisibility(View.VISIBLE);
@@ -2258,6 +2277,18 @@ class GetBusPosition extends Thread {
 
     @Override
     public void run() {
+        if (refreshSecond > 0) {
+            // The request itself waits for the interval. The pending step uses what 0 so that
+            // removeMessages(0) cancels it.
+            Message delayMsg = Message.obtain(mHandler, new Runnable() {
+                public void run() {
+                    new GetBusPosition(0).start();
+                }
+            });
+            delayMsg.what = 0;
+            mHandler.sendMessageDelayed(delayMsg, refreshSecond);
+            return;
+        }
         JsonModelMap model;
         try {
             SelectLbsForm form = new SelectLbsForm();
@@ -2276,10 +2307,10 @@ class GetBusPosition extends Thread {
             Message tempMsg = new Message();
             tempMsg.what = 0;
             tempMsg.obj = resultList;
-            // The request is made right away and only delivery of the result is delayed. A poll
-            // therefore shows data fetched refreshSecond milliseconds before it arrives. Callers
-            // pass 0 for an immediate load or refreshTime * 1000 for the polling interval.
-            mHandler.sendMessageDelayed(tempMsg, refreshSecond);
+            // A positive delay postpones the request itself, so the result is delivered as soon
+            // as it is fetched. Callers pass 0 for an immediate load or refreshTime * 1000 for the
+            // polling interval.
+            mHandler.sendMessage(tempMsg);
            
             
         } catch (IOException e) {
