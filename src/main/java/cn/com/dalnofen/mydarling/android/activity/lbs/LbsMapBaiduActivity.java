@@ -262,11 +262,12 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 
 						if (getPreferenceUtils().getLbsTraceShowFlag()
 								&& 1 <= initCount) {
-							// Only positions strictly newer than previousCollectTime join the
-							// trace. If a poll returns the same timestamps, nothing is added.
+							// Only the shown vehicle's position joins the trace, and only when it
+							// is strictly newer than previousCollectTime. If a poll returns the
+							// same timestamp, nothing is added.
 							// compareTo needs both dates to be non-null.
 							for (int i = result.size() - 1; i >= 0; i--) {
-								if (0 > previousCollectTime
+								if (i == subRouteIndex && 0 > previousCollectTime
 										.compareTo(result.get(i)
 												.getPositionTime())) {
 									histroyTracePositions.add(result.get(i));
@@ -431,9 +432,9 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 									stationList.get(selectedIndex)
 											.getTlocationlist());
 						}
-						// Moves the trace cutoff forward to result[0]'s time. On the first load
-						// the cutoff is the 180-days-ago date set in init().
-						previousCollectTime = collectTime;
+						// Moves the trace cutoff forward to the shown vehicle's time. On the first
+						// load the cutoff is the 180-days-ago date set in init().
+						previousCollectTime = result.get(subRouteIndex).getPositionTime();
 					}
 					if (isMyPosition && myPositionPoint != null) {
 						mapOverlays.remove(dottedLintOverlay);
@@ -588,7 +589,7 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 		option.setScanSpan(5000);
 		mLocClient.setLocOption(option);
 		mLocClient.start();
-		if (mLocClient == null && !mLocClient.isStarted()) {
+		if (mLocClient == null || !mLocClient.isStarted()) {
 			showShortPrompt(getString(R.string.lbs_check_provider_prompt));
 		} else {
 			// Message 2 is sent right away, so it uses whatever coordinates the listener has
@@ -671,9 +672,14 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 		busNumberList = new ArrayList<String>();
 		// Only vehicles with a non-empty device code are kept. busList, busNumberList and
 		// busStatusList grow together and stay index-aligned.
+		int itemIndex = 0;
+		int busSubRouteIndex = 0;
 		for (MSubRouteModel item : tempBusList) {
 			if (null != item.getVehicleModel().getDevice_code()
 					&& !"".equals(item.getVehicleModel().getDevice_code())) {
+				if (itemIndex == subRouteIndex) {
+					busSubRouteIndex = busList.size();
+				}
 				busList.add(item);
 				gpsIdArray += item.getVehicleModel().getDevice_code()
 						+ ",";
@@ -683,7 +689,14 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 				busNumberList.add(item.getVehicleModel().getNumber_plate());
 				busStatusList.add(item.getVehicleModel().getType());
 			}
+			itemIndex++;
 		}
+		// subRouteIndex counts the whole route; it is moved onto the kept vehicles, and a chosen
+		// vehicle without a device code falls back to the first kept one.
+		if (null != intent.getStringExtra("subRouteIndex")) {
+			stationIndex = busSubRouteIndex;
+		}
+		subRouteIndex = busSubRouteIndex;
 		// Strips the trailing comma, for example "A1,B2," becomes "A1,B2". At least one vehicle
 		// must have a device code: otherwise lastIndexOf returns -1 and substring throws.
 		gpsIdArray = gpsIdArray.substring(0, gpsIdArray.lastIndexOf(","));
@@ -821,15 +834,10 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 				// press leaves it unchanged. The same index reads busPositionList and
 				// busStatusList, so those must line up with the vehicle list.
 				stationIndex++;
-				if ((null != stationList)
-						&& (0 != stationList.size())
-						&& (null != stationList.get(selectedIndex)
-								.getLstVehicleListItem())
-						&& (stationIndex < stationList.get(selectedIndex)
-								.getLstVehicleListItem().size())) {
-					MVehicleModel vehicleModel = stationList
-							.get(selectedIndex).getLstVehicleListItem()
-							.get(stationIndex);
+				if ((null != busPositionList)
+						&& (stationIndex < busPositionList.size())) {
+					MVehicleModel vehicleModel = busList.get(stationIndex)
+							.getVehicleModel();
 					txtBusId.setText(vehicleModel.getNumber_plate());
 					txtCollectTime.setText(LbsBDUtils.formatDate(
 							busPositionList.get(stationIndex)
@@ -900,17 +908,14 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// Only the lower bound is checked here. The upper bound is the vehicle list size,
-				// which was checked when moving forward.
+				// Both bounds are checked, because an overlay tap can leave the index past the
+				// end of the position list.
 				stationIndex--;
-				if ((null != stationList)
-						&& (0 != stationList.size())
-						&& (null != stationList.get(selectedIndex)
-								.getLstVehicleListItem())
+				if ((null != busPositionList)
+						&& (stationIndex < busPositionList.size())
 						&& (-1 < stationIndex)) {
-					MVehicleModel vehicleModel = stationList
-							.get(selectedIndex).getLstVehicleListItem()
-							.get(stationIndex);
+					MVehicleModel vehicleModel = busList.get(stationIndex)
+							.getVehicleModel();
 					txtBusId.setText(vehicleModel.getNumber_plate());
 					txtCollectTime.setText(LbsBDUtils.formatDate(
 							busPositionList.get(stationIndex)
@@ -1310,8 +1315,6 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 					&& distance < 20000 * per * screenSize * 10 / 7.62) {
 				mapController.setZoom(10);
 			} else {
-				setZoomByPointList(busPositionList,
-						stationList.get(selectedIndex).getTlocationlist());
 				mapController.setZoom(9);
 				showShortPrompt("9");
 			}
@@ -1581,8 +1584,17 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 					    			mapOverlays.remove(stationsOverlay);// 清除mapView里的stationsOverlay
 					    			mapOverlays.remove(busOverlay);// 清除mapView里的busOverlay
 					    			mapOverlays.remove(myPositionOverlay);// 清除mapView里的myPositionOverlay
-					    			mapOverlays.add(busOverlay); // 添加班车覆盖物到mapView中
-					    			mapOverlays.add(myPositionOverlay); // 添加包含我的位置的覆盖物到mapView中
+					    			if (null != busOverlay) {
+					    				mapOverlays.add(busOverlay); // 添加班车覆盖物到mapView中
+					    			}
+					    			if (isMyPosition) {
+					    				mapOverlays.add(myPositionOverlay); // 添加包含我的位置的覆盖物到mapView中
+					    			}
+					    		}
+					    		if (null != popView) {
+					    			for (int i = 0; i < popView.length; i++) {
+					    				mapView.removeView(popView[i]);
+					    			}
 					    		}
 					    		selectedIndex = which;
 					    		showAllStations();
@@ -1611,7 +1623,7 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 				}
 
 				// Turning tracking on starts a poll at once. Turning it off only drops the queued
-				// result, and a fetch already in flight still delivers.
+				// poll, and a fetch already in flight still delivers.
 				if (lbsTraceShowFlag
 						&& !getPreferenceUtils().getLbsTraceShowFlag()) {
 					getManyBusesPosition();
@@ -1623,7 +1635,9 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 				if (lbsDistanceLineShowFlag
 						&& !getPreferenceUtils().getLbsDistanceLineShowFlag()) {
 					mapOverlays.remove(dottedLintOverlay);// 清除mapView里的dottedLintOverlay
-					mapOverlays.add(dottedLintOverlay); // 添加包含我的位置与班车距离的线的覆盖物到mapView中
+					if (null != dottedLintOverlay) {
+						mapOverlays.add(dottedLintOverlay); // 添加包含我的位置与班车距离的线的覆盖物到mapView中
+					}
 				} else if (!lbsDistanceLineShowFlag
 						&& getPreferenceUtils().getLbsDistanceLineShowFlag()) {
 					mapOverlays.remove(dottedLintOverlay);// 清除mapView里的dottedLintOverlay
@@ -1635,8 +1649,12 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 						mapOverlays.remove(stationsOverlay);// 清除mapView里的stationsOverlay
 						mapOverlays.remove(busOverlay);// 清除mapView里的busOverlay
 						mapOverlays.remove(myPositionOverlay);// 清除mapView里的myPositionOverlay
-						mapOverlays.add(busOverlay); // 添加班车覆盖物到mapView中
-						mapOverlays.add(myPositionOverlay); // 添加包含我的位置的覆盖物到mapView中
+						if (null != busOverlay) {
+							mapOverlays.add(busOverlay); // 添加班车覆盖物到mapView中
+						}
+						if (isMyPosition) {
+							mapOverlays.add(myPositionOverlay); // 添加包含我的位置的覆盖物到mapView中
+						}
 
 						selectedIndex = 0;
 						getPreferenceUtils().setLbsStationShowFlag(
@@ -1650,7 +1668,9 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 						for (int i = 0; i < popView.length; i++) {
 							mapView.removeView(popView[i]);
 						}
-						mapOverlays.add(busOverlay); // 添加班车覆盖物到mapView中
+						if (null != busOverlay) {
+							mapOverlays.add(busOverlay); // 添加班车覆盖物到mapView中
+						}
 					}
 					mapView.refresh();
 				}
@@ -1924,6 +1944,9 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 
 	private void drawOwerLayItem(OverlayItem newFocus) {
 		if (newFocus != null) {
+			if (null != popViewShow) {
+				mapView.removeView(popViewShow);
+			}
 			// 构造一个pop对象用作悬浮泡
 			popViewShow = View.inflate(this, // Context参数
 					R.layout.overlay_popup, // 功能Layout布局
@@ -2032,8 +2055,8 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 		long refreshSecond;
 
 		/**
-		 * The value is a delay in milliseconds, used by sendMessageDelayed. 0 means deliver at
-		 * once.
+		 * The value is a delay in milliseconds before the request is made. 0 means fetch and
+		 * deliver at once.
 		 */
 		public GetBusPosition(long refreshSecond) {
 			this.refreshSecond = refreshSecond;
@@ -2041,10 +2064,19 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 
 		@Override
 		public void run() {
+			// A delayed poll waits first and then fetches, so the result is fresh when drawn.
+			// The wait is queued on mHandler as message 0, so removing message 0 also cancels it.
+			// Example: with refreshTime 30, the caller passes 30000.
+			if (0 < refreshSecond) {
+				mHandler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						new GetBusPosition(0).start();
+					}
+				}, refreshSecond);
+				return;
+			}
 			try {
-				// The request runs at once; only the delivery of its result is delayed. So each
-				// refresh shows positions fetched refreshSecond milliseconds before they are
-				// drawn. Example: with refreshTime 30, the caller passes 30000.
 				SelectLbsForm form = new SelectLbsForm();
 				form.setGpsIdArray(gpsIdArray);
 				JsonModelMap model = (JsonModelMap) httpInvokerForLbs.invoke(
