@@ -310,8 +310,8 @@ public class LbsMapManyBusesActivity extends BaseMapBaiduActivity {
                             // 刷新后重新显示选中车辆的信息
                             if (selectedGpsId != null) {
                                 for (MVehicleModel item : busList) {
-                                    if (item.getId().equals(selectedGpsId)) {
-                                        txtBusId.setText(item.getId());
+                                    if (item.getDevice_code().equals(selectedGpsId)) {
+                                        txtBusId.setText(item.getNumber_plate());
                                     }
                                 }
                                 for (TPosition position : busesPositionList) {
