@@ -392,15 +392,17 @@ public class LbsOrgnizationTreeActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
-			// Success means the lists were non-null, so mGroupList.size() below is safe to read.
-			// Failure closes the pull view with code 1.
+			// Success means the lists were non-null when read, but doload may have replaced them
+			// since, so mGroupList is checked again before use. Failure closes the pull view with code 1.
 			if (result == TASK_RESULT_SUCCESS) {
 				pullRefreshView.startClose(0, "刷新成功");
 				if (contentType == TYPE_ROOT) {
-					groupListAdapter.setGroupList(mGroupList, TYPE_ROOT);
-					groupListAdapter.setContactList(null, "");
-					groupListAdapter.notifyDataSetChanged();
-					if (mGroupList.size() > 0) {
+					if (mGroupList != null) {
+						groupListAdapter.setGroupList(mGroupList, TYPE_ROOT);
+						groupListAdapter.setContactList(null, "");
+						groupListAdapter.notifyDataSetChanged();
+					}
+					if (mGroupList != null && mGroupList.size() > 0) {
 						noGroupView.setVisibility(View.GONE);
 					} else {
 						noGroupView.setVisibility(View.VISIBLE);
