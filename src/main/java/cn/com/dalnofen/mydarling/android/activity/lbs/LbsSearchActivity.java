@@ -213,6 +213,10 @@ public class LbsSearchActivity extends BaseActivity {
                 // The start function is the first entry whose activity name is
                 // LbsBusStopListActivity; its fields go to the next screen.
                 MFuncModel data = getStartActivity(lstallfunc);
+                if (data == null) {
+                    Toast.makeText(LbsSearchActivity.this, "系统维护中，该功能不可用。", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 funcId = data.getId();
                 funcName = data.getActivity_name();
                 hrefName = data.getUrl();
