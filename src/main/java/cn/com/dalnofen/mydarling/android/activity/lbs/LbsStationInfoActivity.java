@@ -138,8 +138,9 @@ public class LbsStationInfoActivity extends BaseActivity {
 		radioGroup = (RadioGroup)findViewById(R.id.radioGroup);
 		radioGroup.setVisibility(View.VISIBLE);
 		
+		boolean hasStation = routeList != null && routeList.size() > 0;
 		//索引0对应第一个班次，本段代码只是动态添加静态布局至单选滚动栏中
-		for(int i = 0; i < routeList.get(positionIndex).getSubRouteModelList().size(); i++){
+		for(int i = 0; hasStation && i < routeList.get(positionIndex).getSubRouteModelList().size(); i++){
 			MSubRouteModel mSubRouteModel = (MSubRouteModel) routeList.get(positionIndex).getSubRouteModelList().get(i);
 			RadioButton radioButton = (RadioButton)LayoutInflater.from(this).inflate(R.drawable.radio_btn,null);
 			radioButton.setBackgroundResource(R.drawable.radio_btn_bg);
@@ -220,7 +221,7 @@ public class LbsStationInfoActivity extends BaseActivity {
 		// listener follows the current selection.
 		txt_contactinfo.setOnClickListener(new ItemClickListener(Integer.valueOf(positionIndex)));
 		
-		int subRouteSize = routeList.get(positionIndex).getSubRouteModelList().size();
+		int subRouteSize = hasStation ? routeList.get(positionIndex).getSubRouteModelList().size() : 0;
 		// With zero or one sub-routes there is nothing to choose, so the selector is hidden and
 		// subRouteIndex stays 0.
 		if(subRouteSize == 0 || subRouteSize == 1) {
@@ -394,7 +395,10 @@ public class LbsStationInfoActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			// The vehicle is kept in vdata because the driver lookup callback reads its number
-			// plate.
+			// plate. With no station list there is no vehicle to look up.
+			if (routeList == null || routeList.size() == 0) {
+				return;
+			}
 			vdata = ( (MSubRouteModel) routeList.get(position).getSubRouteModelList().get(subRouteIndex) ).getVehicleModel();
 			SelectLbsForm dform = new SelectLbsForm();
 			dform.setDriverid(vdata.getDriverid());
