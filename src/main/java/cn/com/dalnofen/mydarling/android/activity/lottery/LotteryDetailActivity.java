@@ -287,22 +287,21 @@ public class LotteryDetailActivity extends BaseActivity {
 			TableRow tr = (TableRow) LayoutInflater.from(this).inflate(
 					R.layout.table_row_4, null);
 
-			// break, not continue: the first row with fewer than four cells ends the loop, so it
-			// and every later row are left out.
+			// A row with fewer than four cells is skipped, and later rows are still added.
 			if (item.length <= 0)
-				break;
+				continue;
 			((TextView) tr.findViewById(R.id.tv_1)).setText(item[0]);
 
 			if (item.length <= 1)
-				break;
+				continue;
 			((TextView) tr.findViewById(R.id.tv_2)).setText(item[1]);
 
 			if (item.length <= 2)
-				break;
+				continue;
 			((TextView) tr.findViewById(R.id.tv_3)).setText(item[2]);
 
 			if (item.length <= 3)
-				break;
+				continue;
 			((TextView) tr.findViewById(R.id.tv_4)).setText(item[3]);
 
 			table.addView(tr);
