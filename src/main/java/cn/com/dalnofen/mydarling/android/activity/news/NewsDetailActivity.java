@@ -316,8 +316,13 @@ public class NewsDetailActivity extends BaseActivity
 			sb.append(data.getComment().substring(0, data.getComment().indexOf("<table")));
 			String tempStr1 = data.getComment().substring(data.getComment().indexOf("<table"));
 			String tempStr2 = tempStr1.substring(tempStr1.indexOf(">") + 1);
-			sb.append(tempStr2.substring(0, tempStr2.lastIndexOf("</table>")));
-			sb.append(tempStr2.substring(tempStr2.lastIndexOf("</table>") + "</table>".length()));
+			int tableEnd = tempStr2.lastIndexOf("</table>");
+			if (tableEnd < 0) {
+				sb.append(tempStr2);
+			} else {
+				sb.append(tempStr2.substring(0, tableEnd));
+				sb.append(tempStr2.substring(tableEnd + "</table>".length()));
+			}
 		} else {
 			sb.append(data.getComment());
 		}
