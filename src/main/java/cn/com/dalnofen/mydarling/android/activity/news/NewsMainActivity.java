@@ -352,6 +352,12 @@ public class NewsMainActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		newsModel.deleteObserver(dataObserver);
+		super.onDestroy();
+	}
+
 	/** 模型观察者接口，用于实时更新 */
 	private Observer dataObserver = new Observer() {
 		@Override
