@@ -284,9 +284,12 @@ public class LocalNoticeActivity extends BaseActivity implements
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Every touch goes to the detector first. When the detector reports a handled gesture, the
-		// event is not passed to the child views.
-		return mGestureDetector.onTouchEvent(ev) ? mGestureDetector
-				.onTouchEvent(ev) : super.dispatchTouchEvent(ev);
+		// child views receive a cancel in place of the event.
+		boolean handled = mGestureDetector.onTouchEvent(ev);
+		if (handled) {
+			ev.setAction(MotionEvent.ACTION_CANCEL);
+		}
+		return super.dispatchTouchEvent(ev) || handled;
 	}
 
 	@Override
