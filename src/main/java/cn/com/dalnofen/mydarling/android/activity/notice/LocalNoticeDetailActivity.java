@@ -162,8 +162,8 @@ public class LocalNoticeDetailActivity extends BaseActivity {
 				StringBuffer sb = new StringBuffer();
 				// This strips the first opening <table ...> tag and the last "</table>" (8
 				// characters) and keeps everything between and around them. For example, "a<table
-				// x>b</table>c" becomes "abc". It expects a closing "</table>" after the opening
-				// tag, because otherwise lastIndexOf returns -1 and substring throws.
+				// x>b</table>c" becomes "abc". If no closing "</table>" follows the opening tag,
+				// only the opening tag is stripped.
 				if (data.getComment().contains("<table")) {
 					sb.append(data.getComment().substring(0,
 							data.getComment().indexOf("<table")));
@@ -171,10 +171,14 @@ public class LocalNoticeDetailActivity extends BaseActivity {
 							data.getComment().indexOf("<table"));
 					String tempStr2 = tempStr1.substring(tempStr1
 							.indexOf(">") + 1);
-					sb.append(tempStr2.substring(0, tempStr2
-							.lastIndexOf("</table>")));
-					sb.append(tempStr2.substring(tempStr2
-							.lastIndexOf("</table>") + 8));
+					if (tempStr2.lastIndexOf("</table>") >= 0) {
+						sb.append(tempStr2.substring(0, tempStr2
+								.lastIndexOf("</table>")));
+						sb.append(tempStr2.substring(tempStr2
+								.lastIndexOf("</table>") + 8));
+					} else {
+						sb.append(tempStr2);
+					}
 				} else {
 					sb.append(data.getComment());
 				}
