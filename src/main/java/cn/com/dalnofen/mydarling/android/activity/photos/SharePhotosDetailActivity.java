@@ -45,6 +45,10 @@ public class SharePhotosDetailActivity extends BaseActivity {
 	 * Running total of items received, used as the start offset of the next fetch.
 	 */
 	private int photosCount;
+	/**
+	 * Start offset of the last fetch sent from a page change, so the same offset is not sent twice.
+	 */
+	private int requestedCount=-1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +91,13 @@ public class SharePhotosDetailActivity extends BaseActivity {
 				photosCount+=data.size();
 				newsListAdapter(data);
 			}
+		}
+
+		@Override
+		public void onInterrupted(AsyncTask<SelectNewsListForm, Void, ResultModel> task, Exception exception) {
+			super.onInterrupted(task, exception);
+			// A failed fetch may be sent again from the next page change.
+			requestedCount=-1;
 		}
 	};
 	private void newsListAdapter(List<NewsListBean> data) {
@@ -133,8 +144,9 @@ public class SharePhotosDetailActivity extends BaseActivity {
 				String pageIndex=new StringBuilder(String.valueOf(currentPage)).append("/").append(pages==null?1:pages.size()).toString();
 				txt_pageIndex.setText(pageIndex);
 				//如果需要刷新并且滑到倒数第二页，则继续刷新
-				if(needRefresh&&position==pages.size()-2){
+				if(needRefresh&&position==pages.size()-2&&requestedCount!=photosCount){
 					// With 13 items received so far, the next request starts at 13.
+					requestedCount=photosCount;
 					selectNewsList(photosCount,0);
 				}
 			}
