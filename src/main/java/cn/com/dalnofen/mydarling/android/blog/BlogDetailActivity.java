@@ -103,7 +103,7 @@ public class BlogDetailActivity extends AsyncTaskActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// arg1 1 is posted only from onComplete in fetchBlogComment. The refresh indicator is
+			// arg1 1 is posted from the request callbacks in fetchBlogComment. The refresh indicator is
 			// stopped whether or not any comments arrived.
 			if (msg.arg1 == 1) {
 				if (commentList != null && commentList.size() != 0) {
@@ -131,8 +131,8 @@ public class BlogDetailActivity extends AsyncTaskActivity {
 	};
 
 	/**
-	 * Shows the refreshing state until mHandler receives a message. Only onComplete posts one, so
-	 * the IO and error callbacks leave it refreshing.
+	 * Shows the refreshing state until mHandler receives a message. onComplete and the IO and
+	 * error callbacks each post one.
 	 */
 	private void fetchBlogComment() {
 		listView_blogDetail.setRefreshing();
@@ -141,11 +141,13 @@ public class BlogDetailActivity extends AsyncTaskActivity {
 				new RequestListener() {
 					@Override
 					public void onIOException(IOException arg0) {
+						mHandler.sendMessage(mHandler.obtainMessage(0, 1, 0));
 					}
 
 					@Override
 					public void onError(
 							com.weibo.sdk.android.WeiboException arg0) {
+						mHandler.sendMessage(mHandler.obtainMessage(0, 1, 0));
 					}
 
 					@Override
@@ -155,6 +157,8 @@ public class BlogDetailActivity extends AsyncTaskActivity {
 							jsObject = new JSONObject(response);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mHandler.sendMessage(mHandler.obtainMessage(0, 1, 0));
+							return;
 						}
 						// A fresh list on every response. If parsing fails partway, the comments
 						// parsed so far are kept and still shown.

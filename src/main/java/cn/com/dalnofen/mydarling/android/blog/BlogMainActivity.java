@@ -80,7 +80,7 @@ public class BlogMainActivity extends AsyncTaskActivity implements RequestListen
                                                        {
                                                            super.handleMessage(msg);
                                                            // arg1 0 is the only code sent. It comes from
-                                                           // onComplete after parsing.
+                                                           // onComplete and from the error callbacks.
                                                            switch (msg.arg1)
                                                            {
                                                                case 0:
@@ -223,6 +223,8 @@ public class BlogMainActivity extends AsyncTaskActivity implements RequestListen
         } catch (JSONException e)
         {
             e.printStackTrace();
+            this.mHandler.sendMessage(this.mHandler.obtainMessage());
+            return;
         }
         // A new list replaces the old one before parsing. If parsing stops partway, the posts read
         // so far are kept and still shown.
@@ -256,10 +258,12 @@ public class BlogMainActivity extends AsyncTaskActivity implements RequestListen
 
     public void onError(com.weibo.sdk.android.WeiboException e)
     {
+        this.mHandler.sendMessage(this.mHandler.obtainMessage());
     }
 
     public void onIOException(IOException e)
     {
+        this.mHandler.sendMessage(this.mHandler.obtainMessage());
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event)
