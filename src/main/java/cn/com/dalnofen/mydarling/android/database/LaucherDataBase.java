@@ -253,8 +253,8 @@ public class LaucherDataBase {
 				new String[] { String.valueOf(text) }, null, null, null);
 		int recommend = -1;
 		if(cursor.moveToFirst()){
-			// Index 3 is item_icon in table order; -1 is returned when no row matches text.
-			recommend = cursor.getInt(3);
+			// Index 8 is recommend in table order; -1 is returned when no row matches text.
+			recommend = cursor.getInt(8);
 		}
 		cursor.close();
 		return recommend;
