@@ -165,7 +165,7 @@ public class SysUser{
 
 	@Override
     public boolean equals(Object obj) {
-        return false;
+        return this == obj;
     }
 
     @Override
