@@ -44,7 +44,7 @@ public class VQueryLogicImpl {
 		GetMethod httpget = new GetMethod((String) reqBean.getInitMap()
 				.get("queryurl"));
 		httpget.setRequestHeader("Accept", "application/json, text/javascript, */*");
-		httpget.setRequestHeader("Accept-Encoding", "gzip, deflate");
+		httpget.setRequestHeader("Accept-Encoding", "identity");
 		httpget.setRequestHeader("Accept-Language", "zh-cn");
 		httpget.setRequestHeader("Host", "www.dlutc.gov.cn");
 		httpget.setRequestHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.1; Trident/4.0)");
@@ -52,18 +52,21 @@ public class VQueryLogicImpl {
 		
 		// On a non-200 reply nothing is stored in localConnInfo, so its HttpClient stays unset and
 		// callers treat that as "no usable connection".
-		if (httpClient.executeMethod(httpget) != HttpStatus.SC_OK) {
-			return false;
+		try {
+			if (httpClient.executeMethod(httpget) != HttpStatus.SC_OK) {
+				return false;
+			}
+
+			localConnInfo.setHttpClient(httpClient);
+			localConnInfo.setHost(httpget.getRequestHeader("Host").getValue());
+			localConnInfo.setUserAgent(httpget.getRequestHeader("User-Agent").getValue());
+			// The body is read here, before releaseConnection, because it cannot be read after the
+			// connection is returned.
+			localConnInfo.setContentType(httpget.getResponseHeader("Content-Type").getValue());
+			localConnInfo.setResponseBody(httpget.getResponseBodyAsString());
+		} finally {
+			httpget.releaseConnection();
 		}
-		
-		localConnInfo.setHttpClient(httpClient);
-		localConnInfo.setHost(httpget.getRequestHeader("Host").getValue());
-		localConnInfo.setUserAgent(httpget.getRequestHeader("User-Agent").getValue());
-		// The body is read here, before releaseConnection, because it cannot be read after the
-		// connection is returned.
-		localConnInfo.setContentType(httpget.getResponseHeader("Content-Type").getValue());
-		localConnInfo.setResponseBody(httpget.getResponseBodyAsString());
-		httpget.releaseConnection();
 		
 		return true;
 	}
@@ -80,15 +83,18 @@ public class VQueryLogicImpl {
 				"vertificationurl")
 				+ new Random().nextDouble());
 
-		if (httpClient.executeMethod(httpget) != HttpStatus.SC_OK) {
-			return null;
+		Bitmap rtnMap = null;
+		try {
+			if (httpClient.executeMethod(httpget) != HttpStatus.SC_OK) {
+				return null;
+			}
+
+			// Decoded before releaseConnection because the stream belongs to the open connection. If
+			// the body is not an image, the result is null.
+			rtnMap = BitmapFactory.decodeStream(httpget.getResponseBodyAsStream());
+		} finally {
+			httpget.releaseConnection();
 		}
-
-		// Decoded before releaseConnection because the stream belongs to the open connection. If
-		// the body is not an image, the result is null.
-		Bitmap rtnMap = BitmapFactory.decodeStream(httpget.getResponseBodyAsStream());
-
-		httpget.releaseConnection();
 
 		return rtnMap;
 	}
@@ -99,13 +105,12 @@ public class VQueryLogicImpl {
 	 */
 	public List<ViolateInfoDto> getViolateInfo(LocalConnInfo localConnInfo, ReqParamBean reqBean, SelectViolationForm form) throws Exception {
 		// Returns null when the status is not 200 or the request throws. Returns an empty list
-		// when the JSON has no obj or data. After a parse or field error, returns whatever entries
-		// were added before it.
+		// when the JSON has no obj or data. Returns null after a parse or field error.
 		List<ViolateInfoDto> violateList = null;
 		HttpClient httpClient = localConnInfo.getHttpClient();
 		PostMethod httpPost = new PostMethod((String) reqBean.getInitMap().get("queryurl"));
 		httpPost.setRequestHeader("Accept", "application/json, text/javascript, */*");
-		httpPost.setRequestHeader("Accept-Encoding", "gzip, deflate");
+		httpPost.setRequestHeader("Accept-Encoding", "identity");
 		httpPost.setRequestHeader("Accept-Language", "zh-cn");
 		httpPost.setRequestHeader("Host", "www.dlutc.gov.cn");
 		httpPost.setRequestHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.1; Trident/4.0)");
@@ -165,8 +170,10 @@ public class VQueryLogicImpl {
 				
 			}
 		} catch (JsonSyntaxException e) {
+			violateList = null;
 			Log.e("VQueryLogicImpl", "查询违章记录失败");
 		} catch (Exception e) {
+			violateList = null;
 			Log.e("VQueryLogicImpl", "查询违章记录失败");
 		} finally {
 			// Runs on every path, including the early returns above.
