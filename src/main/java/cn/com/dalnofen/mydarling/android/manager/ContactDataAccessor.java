@@ -35,7 +35,11 @@ public class ContactDataAccessor {
 
 		List<MOrgData> contactList = null;
 
-		if (this.contactListsMap.get(groupAllName) == null) {
+		final boolean cached;
+		synchronized (this.contactListsMap) {
+			cached = this.contactListsMap.get(groupAllName) != null;
+		}
+		if (!cached) {
 			mbSuccess = refreshContactDataByGroup(context, jid, groupAllName,
 					refresh);
 		}

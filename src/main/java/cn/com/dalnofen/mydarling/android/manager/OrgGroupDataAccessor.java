@@ -68,7 +68,11 @@ public class OrgGroupDataAccessor {
     public List<GroupInfoDataItem> getOrgGroupRootList(final Context mContext, final String jid) {
         boolean mbSuccess = true;
         // Builds the groups only when the map is empty; later calls use what is already there.
-        if (this.orgGroupMap.isEmpty()) {
+        final boolean empty;
+        synchronized (this.orgGroupMap) {
+            empty = this.orgGroupMap.isEmpty();
+        }
+        if (empty) {
             mbSuccess = refreshOrgGroupData(mContext, jid);
         }
         if (!mbSuccess) {
