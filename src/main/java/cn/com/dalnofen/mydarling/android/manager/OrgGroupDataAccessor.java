@@ -50,7 +50,7 @@ public class OrgGroupDataAccessor {
                 String orgIdStr = this.lstRoute.get(i).getOrgid();
                 newitem.sortId = orgIdStr;
                 if (newitem.type == 1) {
-                    GroupInfoDataItem olditem = (GroupInfoDataItem) this.orgGroupMap.get(newitem.allName);
+                    GroupInfoDataItem olditem = (GroupInfoDataItem) this.orgGroupMap.get(newitem.allName.split("#G")[0]);
                     if (olditem == null) {
                         // Stored under the part before the first "#G", e.g. "a::b#G7" is stored as
                         // "a::b".
