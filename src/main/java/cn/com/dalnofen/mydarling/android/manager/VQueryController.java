@@ -39,7 +39,7 @@ public class VQueryController {
 			}
 			bm = logic.getImageUrl(localConnInfo, reqBean);
 		} catch (Exception e) {
-			Log.e("getVerification", e.getMessage());
+			Log.e("getVerification", String.valueOf(e.getMessage()), e);
 		}
 		// Stored even on failure. In that case the client is unset, and getVillationInfo reopens
 		// the home page.
@@ -70,7 +70,7 @@ public class VQueryController {
 			app.setLocalConnInfo(localConnInfo);
 			rtn = logic.getViolateInfo(localConnInfo, reqBean, form);
 		} catch (Exception e) {
-			Log.e("getVillationInfo", e.getMessage());
+			Log.e("getVillationInfo", String.valueOf(e.getMessage()), e);
 		}
 		// Null when the home page or the query fails.
 		return rtn;
