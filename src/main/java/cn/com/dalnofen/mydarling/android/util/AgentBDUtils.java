@@ -587,7 +587,7 @@ public class AgentBDUtils {
 	public static boolean isMobileNumber(String telNumber) {
 		// Eleven digits in all, with a null input throwing. After 15 any digit but 4 is allowed,
 		// and 147 is the only 14 prefix.
-		Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9])|(14[7]))\\d{8}$");
+		Pattern p = Pattern.compile("^((13[0-9])|(15[^4\\D])|(18[05-9])|(14[7]))\\d{8}$");
 		Matcher m = p.matcher(telNumber);
 		return m.matches();
 	}

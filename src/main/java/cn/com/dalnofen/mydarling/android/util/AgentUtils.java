@@ -752,7 +752,7 @@ public class AgentUtils {
 	 */
 	public static boolean isMobileNumber(String str) {
 		Pattern pattern =
-			Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9])|(14[7]))\\d{8}$");
+			Pattern.compile("^((13[0-9])|(15[^4\\D])|(18[05-9])|(14[7]))\\d{8}$");
 		Matcher matcher = pattern.matcher(str);
 		return matcher.matches();
 	}	
