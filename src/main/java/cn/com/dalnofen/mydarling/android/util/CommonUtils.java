@@ -185,7 +185,7 @@ public class CommonUtils extends cn.com.dalnofen.mibd.eucp.pc.android.util.Commo
 			root.delete();
 		} else if (root.isDirectory()) {
 			File files[] = root.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 				deleteAllFiles(files[i]);
 			}
 		}
