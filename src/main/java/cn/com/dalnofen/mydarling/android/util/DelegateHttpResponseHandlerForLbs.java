@@ -37,9 +37,12 @@ public class DelegateHttpResponseHandlerForLbs implements HttpResponseHandler<Ob
 					httpStatus.getReasonPhrase());
 		}
 
-		// A successful response must carry a Content-Type header; getFirstHeader returns null when
-		// it is absent.
+		// A successful response without a Content-Type header yields a null body; getFirstHeader
+		// returns null when it is absent.
 		Header contentTypeHeader = response.getFirstHeader(HTTP.CONTENT_TYPE);
+		if (contentTypeHeader == null) {
+			return responseBody;
+		}
 		String contentType = contentTypeHeader.getValue();
 		HttpResponseHandler<?> handler = resolveHandler(contentType);
 
