@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lbs通用工具类
@@ -286,7 +287,7 @@ public class LbsBDUtils {
      * @return
      */
     public static double formatNumber(double num, int digits) {
-    	NumberFormat nf = NumberFormat.getNumberInstance(); 
+    	NumberFormat nf = NumberFormat.getNumberInstance(Locale.US); 
     	// e.g. formatNumber(1234.5678, 2) gives 1234.57; trailing zeros do not survive the round
     	// trip through double.
     	nf.setMaximumFractionDigits(digits); 
