@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lbs通用工具类
@@ -267,7 +268,7 @@ public class LbsUtils {
      * @return
      */
     public static double formatNumber(double num, int digits) {
-    	NumberFormat nf = NumberFormat.getNumberInstance(); 
+    	NumberFormat nf = NumberFormat.getNumberInstance(Locale.US); 
     	nf.setMaximumFractionDigits(digits); 
     	// 不使用千位分隔符，否则无法解析回double
     	nf.setGroupingUsed(false);
