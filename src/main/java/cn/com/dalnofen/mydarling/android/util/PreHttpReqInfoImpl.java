@@ -4,6 +4,8 @@ import android.util.Log;
 
 import cn.com.dalnofen.mydarling.android.form.ReqParamBean;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -22,10 +24,12 @@ public class PreHttpReqInfoImpl {
 	public void queryParams(String postType,ReqParamBean reqBean){
 		// Reloads conf/VQueryConfig.xml from the classpath on every call; on DocumentException
 		// reqBean is left unchanged.
+		InputStream in = null;
 		try {
 			SAXReader saxReader = new SAXReader();
 			//参数定义文档加载
-			Document document=	saxReader.read(this.getClass().getClassLoader().getResourceAsStream("conf/VQueryConfig.xml"));
+			in = this.getClass().getClassLoader().getResourceAsStream("conf/VQueryConfig.xml");
+			Document document=	saxReader.read(in);
 			//取得参数定义文档根节点
 			Element employees = document.getRootElement();
 			//取得参数定义文档节点迭代器
@@ -51,6 +55,14 @@ public class PreHttpReqInfoImpl {
 			}
 		} catch (DocumentException e) {
 			Log.e("queryParams", "queryConfig设定文件加载失败"+ e.getMessage());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					Log.e("queryParams", "queryConfig close failed " + e.getMessage());
+				}
+			}
 		}
 	}
 
