@@ -51,6 +51,10 @@ public class MyAnimations {
 		// 动画结束后隐藏菜单
 		viewgroup.postDelayed(new Runnable() {
 			public void run() {
+				// 菜单已被重新展开时不再隐藏
+				if (viewgroup.getChildCount() > 0 && viewgroup.getChildAt(0).isClickable()) {
+					return;
+				}
 				viewgroup.setVisibility(View.GONE);
 			}
 		}, durationMillis);
