@@ -71,7 +71,7 @@ public class PullRefreshExpandableView extends LinearLayout implements
 		if (isFreshHide) {
 			headerView.layout(0, -headerHeight, headerView.getMeasuredWidth(),
 					0);
-			expandableListView.layout(0, 0, r, b);
+			expandableListView.layout(0, 0, r - l, b - t);
 		}
 	}
 
@@ -166,8 +166,8 @@ public class PullRefreshExpandableView extends LinearLayout implements
 		gestureDetector.onTouchEvent(arg0);
 		if (arg0.getAction() == MotionEvent.ACTION_UP
 				&& (status_type == TYPE_MOVE || status_type == TYPE_UPDATE)) {
-			// An UP event during a drag or refresh is consumed and never reaches the list. A top
-			// of 0 or 1 matches neither branch.
+			// An UP event during a drag or refresh is consumed and never reaches the list. During
+			// a refresh, a top of 0 or 1 matches neither branch.
 			if (headerView.getTop() >= trigerPos) {
 				// Only a fresh pull notifies the listener. Releasing during a refresh just snaps
 				// the header back.
@@ -175,7 +175,7 @@ public class PullRefreshExpandableView extends LinearLayout implements
 					refreshListener.refresh();
 				}
 				startUpdate();
-			} else if (headerView.getTop() < 0) {
+			} else if (headerView.getTop() < 0 || status_type == TYPE_MOVE) {
 				status_type = TYPE_CLOSE;
 				expandableListView.setListViewCanScroll(true);
 				int offset = headerView.getTop() + headerHeight;
