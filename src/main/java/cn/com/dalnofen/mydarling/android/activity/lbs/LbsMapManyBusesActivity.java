@@ -655,13 +655,24 @@ public class LbsMapManyBusesActivity extends BaseMapBaiduActivity {
             SelectLbsForm selectLbsForm = new SelectLbsForm();
             selectLbsForm.setVehicleId(busId);
             // The values go into activity fields because onSelectRouteListListener reads them when
-            // the task completes. That listener sees whatever the most recent click stored.
+            // the task completes. They are set again then, from the click whose query completed.
             tempGpsId = gpsId;
             tempBusId = busId;
             tempShuttleName = shuttleName;
             tempBusStatus = busStatus;
             Log.d("abc", "*************快速定位 ----- 多长进入*************");
-            lbsTaskProxy.selectStationLocationList(selectLbsForm, onSelectRouteListListener);
+            lbsTaskProxy.selectStationLocationList(selectLbsForm,
+                    new DefaultTaskListener<SelectLbsForm, Void, List<MRouteModel>>() {
+                        @Override
+                        public void onCompleted(AsyncTask<SelectLbsForm, Void, List<MRouteModel>> task,
+                                List<MRouteModel> result) {
+                            tempGpsId = gpsId;
+                            tempBusId = busId;
+                            tempShuttleName = shuttleName;
+                            tempBusStatus = busStatus;
+                            onSelectRouteListListener.onCompleted(task, result);
+                        }
+                    });
         }
         
     }

@@ -38,8 +38,8 @@ public class ActivityLbsBusStopListAdapter extends BaseAdapter {
 	private String orgid;
 
 	/**
-	 * The shared callback reads these fields, so they always hold the values of the most recent
-	 * quick-locate tap.
+	 * The shared callback reads these fields, so they are set from the quick-locate tap whose
+	 * query has just completed.
 	 */
 	private String tempGpsId;
 	private String tempBusId;
@@ -172,15 +172,27 @@ public class ActivityLbsBusStopListAdapter extends BaseAdapter {
 			form.setTenantid(tenantid);
 			form.setRouteId(routeId);
 
-			// Copied into adapter fields before the query starts because the shared callback has
-			// no other way to reach them.
+			// Copied into adapter fields before the query starts and again when it completes,
+			// because the shared callback has no other way to reach them.
 			tempGpsId = gpsId;
 			tempBusId = busId;
 			tempNumberPlate = numberPlate;
 			tempShuttleName = shuttleName;
 			tempBusStatus = busStatus;
 			lbsTaskProxy.selectStationLocationList(form,
-					onSelectRouteListListener);
+					new DefaultTaskListener<SelectLbsForm, Void, List<MRouteModel>>() {
+						@Override
+						public void onCompleted(
+								AsyncTask<SelectLbsForm, Void, List<MRouteModel>> task,
+								List<MRouteModel> result) {
+							tempGpsId = QuickLocateClickListener.this.gpsId;
+							tempBusId = QuickLocateClickListener.this.busId;
+							tempNumberPlate = QuickLocateClickListener.this.numberPlate;
+							tempShuttleName = QuickLocateClickListener.this.shuttleName;
+							tempBusStatus = QuickLocateClickListener.this.busStatus;
+							onSelectRouteListListener.onCompleted(task, result);
+						}
+					});
 		}
 	};
 

@@ -260,8 +260,20 @@ public class LbsRouteListAdapter extends BaseAdapter {
             tempBusId = busId;
             tempShuttleName = shuttleName;
             tempBusStatus = busStatus;
-            // The map is opened from onSelectRouteListListener once the station query completes.
-            lbsTaskProxy.selectStationList(form, onSelectRouteListListener);
+            // The map is opened from onSelectRouteListListener once the station query completes;
+            // the fields are set again then, from the click whose query completed.
+            lbsTaskProxy.selectStationList(form,
+                    new DefaultTaskListener<SelectLbsForm, Void, List<RouteListItem>>() {
+                        @Override
+                        public void onCompleted(AsyncTask<SelectLbsForm, Void, List<RouteListItem>> task,
+                                List<RouteListItem> result) {
+                            tempGpsId = gpsId;
+                            tempBusId = busId;
+                            tempShuttleName = shuttleName;
+                            tempBusStatus = busStatus;
+                            onSelectRouteListListener.onCompleted(task, result);
+                        }
+                    });
         }
     }
     
