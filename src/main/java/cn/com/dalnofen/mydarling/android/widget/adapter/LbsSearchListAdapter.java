@@ -103,6 +103,9 @@ public class LbsSearchListAdapter extends BaseAdapter {
         String category = "--";
         // Only M, E and N have labels. Any other category keeps "--" and hides the category view
         // and the txt_left and txt_right views beside it.
+        convertView.findViewById(R.lbs_search_route_list_item.txt_category).setVisibility(View.VISIBLE);
+        convertView.findViewById(R.lbs_search_route_list_item.txt_left).setVisibility(View.VISIBLE);
+        convertView.findViewById(R.lbs_search_route_list_item.txt_right).setVisibility(View.VISIBLE);
         if ("M".equals(routeListItem.getShuttle().getCategory())) {
             category = "早";
         } else if ("E".equals(routeListItem.getShuttle().getCategory())) {
