@@ -59,15 +59,15 @@ public class LotteryExListAdapter extends BaseExpandableListAdapter {
 	private List<LotteryGroupHeaderDataItem> groupsData;
 	private List<List<LotteryListDto>> childsData;
 	/**
-	 * Static, so every new adapter replaces it for all instances. The static helpers inflate
-	 * through it, so they depend on a constructor having run first.
+	 * Context of this adapter, used to inflate its views. The static helpers inflate through the
+	 * context of the layout they fill.
 	 */
-	private static Context context;
+	private Context context;
 
 	public LotteryExListAdapter(Context context,
 			List<LotteryGroupHeaderDataItem> groupsData,
 			List<List<LotteryListDto>> childsData) {
-		LotteryExListAdapter.context = context;
+		this.context = context;
 		this.groupsData = groupsData;
 		this.childsData = childsData;
 	}
@@ -161,10 +161,12 @@ public class LotteryExListAdapter extends BaseExpandableListAdapter {
 		final ImageView img_groupIcon = (ImageView) convertView
 				.findViewById(R.id.img_groupIcon);
 		txt_groupName.setText(groupData.getTitleName());
-		// -1 means no icon. The image is then left as it is, so a recycled header keeps the
+		// -1 means no icon. The image is then cleared, so a recycled header does not keep the
 		// previous group's icon.
 		if (groupData.getIcon() != -1) {
 			img_groupIcon.setImageResource(groupData.getIcon());
+		} else {
+			img_groupIcon.setImageDrawable(null);
 		}
 		return convertView;
 	}
@@ -448,6 +450,7 @@ public class LotteryExListAdapter extends BaseExpandableListAdapter {
 		// 6. A diffCount of 0 makes every ball red; a diffCount of size or more makes every ball
 		// blue.
 		lyt.removeAllViews();
+		Context context = lyt.getContext();
 		for (int i = 0; i < nums.size(); i++) {
 			TextView tv = (TextView) LayoutInflater.from(context).inflate(
 					R.layout.lottery_number_textview, null);
@@ -483,6 +486,7 @@ public class LotteryExListAdapter extends BaseExpandableListAdapter {
 		// other value, including null, still adds an ImageView but sets no image, so the number of
 		// views always equals nums.size().
 		lyt.removeAllViews();
+		Context context = lyt.getContext();
 		for (String item : nums) {
 			ImageView iv = (ImageView) LayoutInflater.from(context).inflate(
 					R.layout.lottery_number_imageview, null);
