@@ -88,8 +88,9 @@ public class MdlListAdapter extends BaseAdapter {
 			txtTitle.setText(buffer);
 		}
 		// The price shown is the text from the last "优惠价" onward. If that text is absent,
-		// lastIndexOf gives -1 and substring throws StringIndexOutOfBoundsException.
-		txtPrice.setText(buffer.substring(buffer.lastIndexOf("优惠价")));
+		// the price is left empty.
+		int priceIndex = buffer.lastIndexOf("优惠价");
+		txtPrice.setText(priceIndex == -1 ? "" : buffer.substring(priceIndex));
 		txtArea.setText(itemValue.getArea());
 		txtPeriod.setText(itemValue.getLastDate());
 
