@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.AppTestSupport;
 
@@ -128,5 +130,18 @@ public class LbsDistanceAlarmTest {
 		a.findViewById(R.lbs_distance_alarm.btn_OK).performClick();
 		assertFalse(shadowOf(vibrator).isVibrating());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void alarmScreenDestroyedWithoutOkStopsRingingAndVibrating() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+		Intent intent = new Intent(app, LbsDistanceAlarmActivity.class);
+		intent.putExtra("alarmStationName", "黑石礁");
+		ActivityController<LbsDistanceAlarmActivity> c = Robolectric.buildActivity(LbsDistanceAlarmActivity.class, intent).setup();
+		MediaPlayer bell = ReflectionHelpers.getField(c.get(), "bell");
+		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+		c.pause().stop().destroy(); // e.g. rotation or the system reclaiming the screen, no OK
+		assertFalse("still vibrating after destroy", shadowOf(vibrator).isVibrating());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(bell).getState());
 	}
 }
