@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -270,5 +271,18 @@ public class CommunityTest {
 		confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy BitmapFactory makes a picture out of any path
+	public void pickedPictureWithoutAFilePathShowsTheEmptyImageToast() {
+		MessageEditActivity activity = edit(message(0)).get();
+		activity.findViewById(R.message_edit.ibtn_insert_pic).performClick();
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		// A content uri nothing provides: its query yields no row to read a path from.
+		Intent picked = new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7"));
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, picked);
+		assertEquals(activity.getString(R.string.image_edit_empty), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, activity.findViewById(R.message_edit.edit_pic).getVisibility());
 	}
 }
