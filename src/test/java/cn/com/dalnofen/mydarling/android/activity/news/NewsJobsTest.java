@@ -186,6 +186,23 @@ public class NewsJobsTest {
 	}
 
 	@Test
+	public void removingTheLastFavouriteClearsTheCounterAndSaysNoneAreLeft() {
+		NewsMainActivity a = openCategory("14");
+		openArticle(a, loaded().get(0), "14", null).findViewById(R.id.btn_favorite).performClick();
+		Intent desk = new Intent().setClassName(RuntimeEnvironment.getApplication(), CommonConstants.ACTIVITY.FAVORITE);
+		FavoriteActivity f = Robolectric.buildActivity(FavoriteActivity.class, desk).setup().get();
+		assertEquals("1/1", pageIndex(f));
+
+		// the only favourite is removed with a long press and 确定
+		((View) ((List<?>) getField(f, "pages")).get(0)).findViewById(R.id.newsItem1).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(f.getString(R.string.no_favorite_prompt),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("", pageIndex(f));
+	}
+
+	@Test
 	public void favouriteIsFoundByValueWhateverCopyIsAsked() {
 		NewsMainActivity a = openCategory("14");
 		NewsListBean item = loaded().get(0);

@@ -48,4 +48,19 @@ public class SharePhotosDetailTest {
 		View added = (View) pages.get(4);
 		assertEquals("本地资讯 26", ((TextView) added.findViewById(R.id.txt_newsTitle6)).getText().toString());
 	}
+
+	@Test
+	public void swipingBackToTheSecondToLastPageBeforeTheFetchReturnsLoadsTheBatchOnce() {
+		AppTestSupport.server();
+		SharePhotosDetailActivity a = Robolectric.buildActivity(SharePhotosDetailActivity.class).setup().get();
+		ViewPager pager = (ViewPager) a.findViewById(R.id.vp_photosContainer);
+		assertTrue(AppTestSupport.waitFor(() -> pager.getAdapter().getCount() > 0, 15000));
+		// onto the second-to-last page, away and back again while the fetch for items 21 on is pending
+		pager.setCurrentItem(2);
+		pager.setCurrentItem(3);
+		pager.setCurrentItem(2);
+		assertTrue(AppTestSupport.waitFor(() -> pager.getAdapter().getCount() >= 5, 15000));
+		AppTestSupport.settle();
+		assertEquals(5, pager.getAdapter().getCount());
+	}
 }
