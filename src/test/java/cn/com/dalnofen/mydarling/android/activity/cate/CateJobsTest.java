@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -22,8 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import cn.com.dalnofen.mibd.eufw.widget.android.ptr.PullToRefreshListView;
 import cn.com.dalnofen.mydarling.android.R;
@@ -85,6 +90,35 @@ public class CateJobsTest {
 		assertEquals("images/cate/dish0.png", dishPicture.getTag());
 		assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.showsDownloadedPicture(shopPicture)
 				&& AppTestSupport.showsDownloadedPicture(dishPicture), 8000));
+	}
+
+	@Test
+	public void aRowTapAfterADriftingScrollOpensTheDetail() {
+		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), CommonConstants.ACTIVITY.CATE);
+		CateActivity activity = Robolectric.buildActivity(CateActivity.class, intent).setup().get();
+		ListView hot = list(activity, R.id.listView_cate);
+		assertTrue(AppTestSupport.waitFor(() -> rows(hot) > 0, 8000));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		int[] at = new int[2];
+		hot.getLocationInWindow(at);
+		float x = at[0] + hot.getWidth() / 4, y = at[1] + hot.getHeight() * 3 / 4, up = at[1] + hot.getHeight() / 4;
+		// A finger scrolls the list up, drifting 20 px sideways (too little for a swipe), and lifts.
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + 20, up, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 20, up, 0));
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		// Then it taps a row further right.
+		View row = hot.getChildAt(hot.getChildCount() / 2);
+		x = at[0] + hot.getWidth() * 3 / 4;
+		y = at[1] + row.getTop() + row.getHeight() / 2;
+		t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertTrue("the tap opened nothing", detail != null);
+		assertEquals(CateDetailActivity.class.getName(), detail.getComponent().getClassName());
 	}
 
 	@Test
