@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppTestSupport;
@@ -105,6 +109,26 @@ public class LbsShuttleJobsTest {
 		assertEquals(LbsStationInfoActivity.class.getName(), station.getComponent().getClassName());
 		assertEquals("LbsMapBaiduActivity", station.getStringExtra("activityname"));
 		assertEquals("GPS001", station.getStringExtra("gpsId"));
+	}
+
+	@Test
+	public void aSwipeOnTheRouteListBeforeItLoadsLeavesTheScreenUp() {
+		Intent intent = routeList();
+		// The route list's load is held back until the swipe is done, as a slow network would.
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		LbsBusStopListActivity list = start(LbsBusStopListActivity.class, intent);
+		ListView routes = (ListView) list.findViewById(R.lbs_busstop_list.lst_route);
+		int[] at = new int[2];
+		routes.getLocationInWindow(at);
+		float y = at[1] + routes.getHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + routes.getWidth() * 7 / 8, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, at[0] + routes.getWidth() / 2, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, at[0] + routes.getWidth() / 8, y, 0));
+		loads.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+		assertTrue(AppTestSupport.waitFor(() -> routes.getAdapter() != null, 15000));
+		assertEquals(2, routes.getAdapter().getCount());
 	}
 
 	@Test
