@@ -167,7 +167,7 @@ public class BlogDetailActivity extends AsyncTaskActivity {
 						try {
 							array = jsObject.getJSONArray("comments");
 							for (int i = 0; i < array.length(); i++) {
-								JSONObject child = (JSONObject) array.getJSONObject(i);
+								JSONObject child = array.getJSONObject(i);
 								Comment dataItem = new Comment(child);
 								commentList.add(dataItem);
 							}

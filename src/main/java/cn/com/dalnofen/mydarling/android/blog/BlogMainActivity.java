@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -90,10 +89,10 @@ public class BlogMainActivity extends AsyncTaskActivity implements RequestListen
                                                                    // every load.
                                                                    if (dataList != null && dataList.size() != 0)
                                                                    {
-                                                                       ((ListView) listView_localBlog.getRefreshableView()).setAdapter(new BlogDetailListAdpater(BlogMainActivity.this,
+                                                                       listView_localBlog.getRefreshableView().setAdapter(new BlogDetailListAdpater(BlogMainActivity.this,
                                                                                                                                                                  dataList,
                                                                                                                                                                  fileTaskProxy));
-                                                                       ((ListView) listView_localBlog.getRefreshableView()).setOnItemClickListener(onItemClickListener);
+                                                                       listView_localBlog.getRefreshableView().setOnItemClickListener(onItemClickListener);
 
                                                                        listView_localBlog.onRefreshComplete();
                                                                    } else

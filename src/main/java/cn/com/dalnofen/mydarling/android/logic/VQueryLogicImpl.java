@@ -41,7 +41,7 @@ public class VQueryLogicImpl {
 		HttpClient httpClient = new HttpClient();
 		// Opens the home page with a fresh client so the server can set the session cookie; the
 		// captcha and query requests later reuse this same client.
-		GetMethod httpget = new GetMethod((String) reqBean.getInitMap()
+		GetMethod httpget = new GetMethod(reqBean.getInitMap()
 				.get("queryurl"));
 		httpget.setRequestHeader("Accept", "application/json, text/javascript, */*");
 		httpget.setRequestHeader("Accept-Encoding", "identity");
@@ -79,7 +79,7 @@ public class VQueryLogicImpl {
 		// to the same cookie session as the later query.
 		HttpClient httpClient = localConnInfo.getHttpClient();
 		// 附加随机数以避免缓存
-		GetMethod httpget = new GetMethod((String) reqBean.getInitMap().get(
+		GetMethod httpget = new GetMethod(reqBean.getInitMap().get(
 				"vertificationurl")
 				+ new Random().nextDouble());
 
@@ -108,7 +108,7 @@ public class VQueryLogicImpl {
 		// when the JSON has no obj or data. Returns null after a parse or field error.
 		List<ViolateInfoDto> violateList = null;
 		HttpClient httpClient = localConnInfo.getHttpClient();
-		PostMethod httpPost = new PostMethod((String) reqBean.getInitMap().get("queryurl"));
+		PostMethod httpPost = new PostMethod(reqBean.getInitMap().get("queryurl"));
 		httpPost.setRequestHeader("Accept", "application/json, text/javascript, */*");
 		httpPost.setRequestHeader("Accept-Encoding", "identity");
 		httpPost.setRequestHeader("Accept-Language", "zh-cn");

@@ -49,7 +49,7 @@ public class ContactDataAccessor {
 		}
 		contactList = new ArrayList<MOrgData>();
 		synchronized (this.contactListsMap) {
-			List<MOrgData> list2 = (List<MOrgData>) this.contactListsMap
+			List<MOrgData> list2 = this.contactListsMap
 					.get(groupAllName);
 			if (list2 == null) {
 				return null;

@@ -50,7 +50,7 @@ public class OrgGroupDataAccessor {
                 String orgIdStr = this.lstRoute.get(i).getOrgid();
                 newitem.sortId = orgIdStr;
                 if (newitem.type == 1) {
-                    GroupInfoDataItem olditem = (GroupInfoDataItem) this.orgGroupMap.get(newitem.allName.split("#G")[0]);
+                    GroupInfoDataItem olditem = this.orgGroupMap.get(newitem.allName.split("#G")[0]);
                     if (olditem == null) {
                         // Stored under the part before the first "#G", e.g. "a::b#G7" is stored as
                         // "a::b".
@@ -103,8 +103,8 @@ public class OrgGroupDataAccessor {
 
             Set<String> keys = this.orgGroupMap.keySet();
             for (Iterator<String> i = keys.iterator(); i.hasNext();) {
-                String key = (String) i.next();
-                GroupInfoDataItem grp = (GroupInfoDataItem) this.orgGroupMap.get(key);
+                String key = i.next();
+                GroupInfoDataItem grp = this.orgGroupMap.get(key);
                 // Matches rootName anywhere in the name, not just as a prefix.
                 if (grp.allName.indexOf(rootName) >= 0) {
                     int curLevel = rootName.split("::").length;
@@ -124,7 +124,7 @@ public class OrgGroupDataAccessor {
                 // Walks up the ancestors of that name, adding each one that exists in the map.
                 for (String parentName = RosterManager.getParentGroupName(topParentAllName); parentName != null; parentName = RosterManager
                         .getParentGroupName(parentName)) {
-                    GroupInfoDataItem parentGrp = (GroupInfoDataItem) this.orgGroupMap.get(parentName);
+                    GroupInfoDataItem parentGrp = this.orgGroupMap.get(parentName);
                     if (parentGrp != null) {
                         rtn.add(parentGrp);
                     }

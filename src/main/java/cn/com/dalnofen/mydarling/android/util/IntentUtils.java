@@ -59,7 +59,7 @@ public class IntentUtils {
 	public static ActivityScenario getActivityScenario(Intent intent) {
 		int index = getActivityIndex(intent);
 		if (index >= 0 && index < getActivityScenarioList().size()) {
-			return (ActivityScenario) getActivityScenarioList().get(index);
+			return getActivityScenarioList().get(index);
 		}
 		return null;
 	}

@@ -413,7 +413,7 @@ public class LbsBDUtils {
     	String orgIds="";
     	 if(lstorg!=null&&lstorg.size()>0){
              for (int i = 0; i < lstorg.size(); i++) {
-             	String orgChildId = ((MOrgModel)lstorg.get(i)).getOrgid();
+             	String orgChildId = lstorg.get(i).getOrgid();
              	// Each id is prepended, so the output is in reverse list order, e.g. ids 3 then 4
              	// give '4', '3'.
              	orgIds = "'"+orgChildId+"', "+orgIds;

@@ -19,7 +19,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
@@ -171,12 +170,12 @@ public class CateActivity extends BaseActivity implements
 				// notify, so the list view keeps the same adapter.
 				if (cateHotListAdpater == null){						
 					cateHotListAdpater = new CateHotListAdpater(list);
-					((ListView)listView_cate.getRefreshableView()).setAdapter(cateHotListAdpater);
+					listView_cate.getRefreshableView().setAdapter(cateHotListAdpater);
 				}else{
 					cateHotListAdpater.setData(list);
 					cateHotListAdpater.notifyDataSetChanged();
 				}
-				((ListView)listView_cate.getRefreshableView()).setOnItemClickListener(onItemClickListener);
+				listView_cate.getRefreshableView().setOnItemClickListener(onItemClickListener);
 				listView_cate.onRefreshComplete();
 				
 			}else{
@@ -200,12 +199,12 @@ public class CateActivity extends BaseActivity implements
 			if (list != null && list.size() != 0){
 				if (listViewCateShopAdapter == null){						
 					listViewCateShopAdapter = new ListViewCateShopAdapter(list);
-					((ListView)listView_shop.getRefreshableView()).setAdapter(listViewCateShopAdapter);
+					listView_shop.getRefreshableView().setAdapter(listViewCateShopAdapter);
 				}else{
 					listViewCateShopAdapter.setData(list);
 					listViewCateShopAdapter.notifyDataSetChanged();
 				}
-				((ListView)listView_shop.getRefreshableView()).setOnItemClickListener(onItemClickListener);
+				listView_shop.getRefreshableView().setOnItemClickListener(onItemClickListener);
 				listView_shop.onRefreshComplete();
 			}else{
 				Toast.makeText(CateActivity.this, R.string.no_cate_shop_prompt, Toast.LENGTH_SHORT).show();

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import cn.com.dalnofen.mibd.eucp.fdfs.android.task.FileTaskProxy;
@@ -82,10 +81,10 @@ public class MdlActivity extends BaseActivity {
 				}
 
 				// 设置优惠券列表数据表格
-				((ListView) lstCoupon.getRefreshableView()).setAdapter(new MdlListAdapter(MdlActivity.this, data, fileTaskProxy));
+				lstCoupon.getRefreshableView().setAdapter(new MdlListAdapter(MdlActivity.this, data, fileTaskProxy));
 
 				// 优惠券列表设置动作事件
-				((ListView) lstCoupon.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				lstCoupon.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						Intent intent = new Intent(MdlActivity.this, CouponDetailActivity.class);
 						// Row positions are shifted by one against data, so one is subtracted.

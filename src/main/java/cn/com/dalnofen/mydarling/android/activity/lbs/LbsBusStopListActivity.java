@@ -29,7 +29,6 @@ import cn.com.dalnofen.mydarling.android.activity.BaseActivity;
 import cn.com.dalnofen.mydarling.android.dto.MFuncModel;
 import cn.com.dalnofen.mydarling.android.dto.MOrgModel;
 import cn.com.dalnofen.mydarling.android.dto.MRouteModel;
-import cn.com.dalnofen.mydarling.android.dto.MSubRouteModel;
 import cn.com.dalnofen.mydarling.android.dto.MVehicleModel;
 import cn.com.dalnofen.mydarling.android.form.SelectLbsForm;
 import cn.com.dalnofen.mydarling.android.task.LbsTaskProxy;
@@ -369,8 +368,8 @@ public class LbsBusStopListActivity extends BaseActivity implements
 
 					// Only the vehicle of the first sub-route is passed on, so each route needs at
 					// least one sub-route.
-					MVehicleModel mVehicleModel = ((MSubRouteModel) data
-							.getSubRouteModelList().get(0)).getVehicleModel();
+					MVehicleModel mVehicleModel = data
+							.getSubRouteModelList().get(0).getVehicleModel();
 
 					intent.putExtra("gpsId", mVehicleModel.getDevice_code());
 					intent.putExtra("busId", mVehicleModel.getId());

@@ -24,7 +24,6 @@ import cn.com.dalnofen.mydarling.android.R;
 import cn.com.dalnofen.mydarling.android.activity.BaseActivity;
 import cn.com.dalnofen.mydarling.android.dto.MOrgModel;
 import cn.com.dalnofen.mydarling.android.dto.MRouteModel;
-import cn.com.dalnofen.mydarling.android.dto.MSubRouteModel;
 import cn.com.dalnofen.mydarling.android.dto.MVehicleModel;
 import cn.com.dalnofen.mydarling.android.form.SelectLbsVehiclelistByKeywordForm;
 import cn.com.dalnofen.mydarling.android.task.LbsTaskProxy;
@@ -347,7 +346,7 @@ public class LbsBusStopSearchActivity extends BaseActivity {
 				intent.setClass(LbsBusStopSearchActivity.this, LbsStationInfoActivity.class);
 				// Each result needs at least one sub-route with a vehicle; its first sub-route's
 				// vehicle supplies the bus details.
-				MVehicleModel mVehicleModel = ((MSubRouteModel) data.getSubRouteModelList().get(0)).getVehicleModel();
+				MVehicleModel mVehicleModel = data.getSubRouteModelList().get(0).getVehicleModel();
 				intent.putExtra("gpsId", mVehicleModel.getDevice_code());
 				intent.putExtra("busId", mVehicleModel.getId());
 				intent.putExtra("numberPlate", mVehicleModel.getNumber_plate());

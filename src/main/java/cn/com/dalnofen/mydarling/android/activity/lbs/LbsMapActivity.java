@@ -1053,7 +1053,7 @@ private void showAllStations() {
     MLoactionModel tRoute;
     String title = null;
     for (int i = 0; i < size; i++) {
-        tRoute = (MLoactionModel) stationList.get(selectedIndex).getTlocationlist().get(i);
+        tRoute = stationList.get(selectedIndex).getTlocationlist().get(i);
         // A station whose latitude parses to exactly 11 gets no marker.
         if (11 == Double.parseDouble(tRoute.getLatitude())) {
             continue;
@@ -2162,8 +2162,8 @@ private void setZoomByPoint(GeoPoint srcPoint, GeoPoint dstPoint) {
 
     // 设置中心点
     GeoPoint gp = new GeoPoint(
-            (int) (srcPoint.getLatitudeE6() + dstPoint.getLatitudeE6()) / 2,
-            (int) (srcPoint.getLongitudeE6() + dstPoint.getLongitudeE6()) / 2);
+            (srcPoint.getLatitudeE6() + dstPoint.getLatitudeE6()) / 2,
+            (srcPoint.getLongitudeE6() + dstPoint.getLongitudeE6()) / 2);
     // The midpoint is the integer mean of the E6 values. A sum of two longitudes is at most
     // 360,000,000, which still fits in an int.
     animateToIndicatedPosition(gp);

@@ -141,7 +141,7 @@ public class LbsStationInfoActivity extends BaseActivity {
 		boolean hasStation = routeList != null && routeList.size() > 0;
 		//索引0对应第一个班次，本段代码只是动态添加静态布局至单选滚动栏中
 		for(int i = 0; hasStation && i < routeList.get(positionIndex).getSubRouteModelList().size(); i++){
-			MSubRouteModel mSubRouteModel = (MSubRouteModel) routeList.get(positionIndex).getSubRouteModelList().get(i);
+			MSubRouteModel mSubRouteModel = routeList.get(positionIndex).getSubRouteModelList().get(i);
 			RadioButton radioButton = (RadioButton)LayoutInflater.from(this).inflate(R.drawable.radio_btn,null);
 			radioButton.setBackgroundResource(R.drawable.radio_btn_bg);
 			// Only the first sub-route starts checked, which matches the default subRouteIndex of
@@ -234,8 +234,8 @@ public class LbsStationInfoActivity extends BaseActivity {
 					subRouteIndex = checkedId;
 					// The chosen trip's vehicle replaces gpsId, vehicleId and numberPlate, so the
 					// trace button and later screens follow the selected departure.
-					MVehicleModel mVehicleModel = ( (MSubRouteModel) routeList.get(positionIndex)
-							.getSubRouteModelList().get(subRouteIndex) ).getVehicleModel();
+					MVehicleModel mVehicleModel = routeList.get(positionIndex)
+							.getSubRouteModelList().get(subRouteIndex).getVehicleModel();
 					gpsId = mVehicleModel.getDevice_code();
 					vehicleId = mVehicleModel.getId();
 					numberPlate = mVehicleModel.getNumber_plate();
@@ -258,7 +258,7 @@ public class LbsStationInfoActivity extends BaseActivity {
 			this.lstRouteListItem = lstRouteList.get(positionIndex).getTlocationlist();
 			if(lstRouteList.get(positionIndex).getSubRouteModelList() != null && 
 					lstRouteList.get(positionIndex).getSubRouteModelList().size() > 0) {
-				mSubRoute = (MSubRouteModel) lstRouteList.get(positionIndex).getSubRouteModelList().get(subRouteIndex);
+				mSubRoute = lstRouteList.get(positionIndex).getSubRouteModelList().get(subRouteIndex);
 			}
 		}
 
@@ -399,7 +399,7 @@ public class LbsStationInfoActivity extends BaseActivity {
 			if (routeList == null || routeList.size() == 0) {
 				return;
 			}
-			vdata = ( (MSubRouteModel) routeList.get(position).getSubRouteModelList().get(subRouteIndex) ).getVehicleModel();
+			vdata = routeList.get(position).getSubRouteModelList().get(subRouteIndex).getVehicleModel();
 			SelectLbsForm dform = new SelectLbsForm();
 			dform.setDriverid(vdata.getDriverid());
 			lbsTaskProxy.selectDriverInfo(dform, onSelectDiverInfoListener);

@@ -122,13 +122,13 @@ public class LocalNoticeActivity extends BaseActivity implements
 			// data and redraw, which keeps the list's adapter instance stable.
 			if (localNoticeAdapter1 == null) {
 				localNoticeAdapter1 = new LocalNoticeAdapter(data);
-				((ListView) lst_notice1.getRefreshableView())
+				lst_notice1.getRefreshableView()
 						.setAdapter(localNoticeAdapter1);
 			} else {
 				localNoticeAdapter1.setData(data);
 				localNoticeAdapter1.notifyDataSetChanged();
 			}
-			((ListView) lst_notice1.getRefreshableView())
+			lst_notice1.getRefreshableView()
 					.setOnItemClickListener(noticeClickListener);
 			lst_notice1.onRefreshComplete();
 		}
@@ -145,13 +145,13 @@ public class LocalNoticeActivity extends BaseActivity implements
 			List<NewsListBean> data = model.getNewsList();
 			if (localNoticeAdapter2 == null) {
 				localNoticeAdapter2 = new LocalNoticeAdapter(data);
-				((ListView) lst_notice2.getRefreshableView())
+				lst_notice2.getRefreshableView()
 						.setAdapter(localNoticeAdapter2);
 			} else {
 				localNoticeAdapter2.setData(data);
 				localNoticeAdapter2.notifyDataSetChanged();
 			}
-			((ListView) lst_notice2.getRefreshableView())
+			lst_notice2.getRefreshableView()
 					.setOnItemClickListener(noticeClickListener);
 			lst_notice2.onRefreshComplete();
 		}

@@ -455,7 +455,7 @@ public class AppSettingActivity extends BaseActivity {
 			}
 
 			try {
-				final String userName = (String) jsObject.getString("screen_name");
+				final String userName = jsObject.getString("screen_name");
 				AgentUtils.saveSinaAccountName(AppSettingActivity.this, userName);
 				txt_content_sina_accout_manage.post(new Runnable() {
 

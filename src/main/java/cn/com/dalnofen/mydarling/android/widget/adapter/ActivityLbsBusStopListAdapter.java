@@ -15,7 +15,6 @@ import cn.com.dalnofen.mydarling.android.R;
 import cn.com.dalnofen.mydarling.android.activity.BaseActivity;
 import cn.com.dalnofen.mydarling.android.dto.MFuncModel;
 import cn.com.dalnofen.mydarling.android.dto.MRouteModel;
-import cn.com.dalnofen.mydarling.android.dto.MSubRouteModel;
 import cn.com.dalnofen.mydarling.android.dto.MVehicleModel;
 import cn.com.dalnofen.mydarling.android.form.SelectLbsForm;
 import cn.com.dalnofen.mydarling.android.task.LbsTaskProxy;
@@ -123,8 +122,8 @@ public class ActivityLbsBusStopListAdapter extends BaseAdapter {
 
 		// Only the first sub-route's vehicle is used, so every route must have at least one
 		// sub-route with a vehicle model.
-		MVehicleModel mVehicleModel = ((MSubRouteModel) routeListItem.getSubRouteModelList()
-				.get(0)).getVehicleModel();
+		MVehicleModel mVehicleModel = routeListItem.getSubRouteModelList()
+				.get(0).getVehicleModel();
 		
 		// Argument order matches the listener constructor: device code becomes gpsId, vehicle id
 		// becomes busId, and vehicle type becomes busStatus.
