@@ -203,18 +203,18 @@ public class LotteryDetailActivity extends BaseActivity {
 		// Numbers 1–5, 50–55 and 516 show the drawn numbers and the prize table. Numbers 7–10 show
 		// the prize table and the match table. Any other number changes neither.
 		switch (lotteryNumber) {
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 50:
-		case 51:
-		case 52:
-		case 53:
-		case 54:
-		case 55:
-		case 516: {
+		case LotteryExListAdapter.LOTTO:
+		case LotteryExListAdapter.SEVEN_STAR_LOTTERY:
+		case LotteryExListAdapter.ARRAY3:
+		case LotteryExListAdapter.ARRAY5:
+		case LotteryExListAdapter.LOTTERY_22IN5:
+		case LotteryExListAdapter.DOUBLE_COLOR_BALL:
+		case LotteryExListAdapter.SEVEN_LOTTERY:
+		case LotteryExListAdapter.WELFARE_LOTTERY_3D:
+		case LotteryExListAdapter.NEW_3D:
+		case LotteryExListAdapter.ORIENT_6PLUS1:
+		case LotteryExListAdapter.HUADONG_15IN5:
+		case LotteryExListAdapter.NIAONING_WELFARE_LOTTERY_35IN7: {
 
 			lotteryNormalAdapt(detailDto);
 
@@ -241,10 +241,10 @@ public class LotteryDetailActivity extends BaseActivity {
 
 			break;
 		}
-		case 7:
-		case 8:
-		case 9:
-		case 10: {
+		case LotteryExListAdapter.WIN_LOST_14:
+		case LotteryExListAdapter.RADOM9:
+		case LotteryExListAdapter.FOUR_COURT:
+		case LotteryExListAdapter.SIX_COURT: {
 			lotteryFootballAdapt(detailDto);
 
 			lytNumber.setVisibility(LinearLayout.GONE);
@@ -396,82 +396,82 @@ public class LotteryDetailActivity extends BaseActivity {
 		int lotteryNumber = Integer.valueOf(subUrl.substring(pos + 1));
 
 		switch (lotteryNumber) {
-		case 1: {
+		case LotteryExListAdapter.LOTTO: {
 			category = "tcdlt";
 			imgLottery.setImageResource(R.drawable.logo_dlt);
 			break;
 		}
-		case 2: {
+		case LotteryExListAdapter.SEVEN_STAR_LOTTERY: {
 			category = "tc7xc";
 			imgLottery.setImageResource(R.drawable.logo_qxc);
 			break;
 		}
-		case 3: {
+		case LotteryExListAdapter.ARRAY3: {
 			category = "tcpl3";
 			imgLottery.setImageResource(R.drawable.logo_pl3);
 			break;
 		}
-		case 4: {
+		case LotteryExListAdapter.ARRAY5: {
 			category = "tcpl5";
 			imgLottery.setImageResource(R.drawable.logo_pl5);
 			break;
 		}
-		case 5: {
+		case LotteryExListAdapter.LOTTERY_22IN5: {
 			category = "tc225";
 			imgLottery.setImageResource(R.drawable.logo_22x5);
 			break;
 		}
-		case 7: {
+		case LotteryExListAdapter.WIN_LOST_14: {
 			category = "tc14c";
 			imgLottery.setImageResource(R.drawable.logo_14csfc);
 			break;
 		}
-		case 8: {
+		case LotteryExListAdapter.RADOM9: {
 			category = "tc9c";
 			imgLottery.setImageResource(R.drawable.logo_rx9c);
 			break;
 		}
-		case 9: {
+		case LotteryExListAdapter.FOUR_COURT: {
 			category = "tc4c";
 			imgLottery.setImageResource(R.drawable.logo_4cjqc);
 			break;
 		}
-		case 10: {
+		case LotteryExListAdapter.SIX_COURT: {
 			category = "tc6c";
 			imgLottery.setImageResource(R.drawable.logo_6cbqc);
 			break;
 		}
-		case 50: {
+		case LotteryExListAdapter.DOUBLE_COLOR_BALL: {
 			category = "fcssq";
 			imgLottery.setImageResource(R.drawable.logo_ssq);
 			break;
 		}
-		case 51: {
+		case LotteryExListAdapter.SEVEN_LOTTERY: {
 			category = "fc7lc";
 			imgLottery.setImageResource(R.drawable.logo_qlc);
 			break;
 		}
-		case 52: {
+		case LotteryExListAdapter.WELFARE_LOTTERY_3D: {
 			category = "fc3d";
 			imgLottery.setImageResource(R.drawable.logo_3d);
 			break;
 		}
-		case 53: {
+		case LotteryExListAdapter.NEW_3D: {
 			category = "fcnew3d";
 			imgLottery.setImageResource(R.drawable.logo_3d);
 			break;
 		}
-		case 54: {
+		case LotteryExListAdapter.ORIENT_6PLUS1: {
 			category = "fc61";
 			imgLottery.setImageResource(R.drawable.logo_df6j1);
 			break;
 		}
-		case 55: {
+		case LotteryExListAdapter.HUADONG_15IN5: {
 			category = "fc155";
 			imgLottery.setImageResource(R.drawable.logo_15x5);
 			break;
 		}
-		case 516: {
+		case LotteryExListAdapter.NIAONING_WELFARE_LOTTERY_35IN7: {
 			category = "ln357";
 			imgLottery.setImageResource(R.drawable.icon_app_launcher);
 			break;
