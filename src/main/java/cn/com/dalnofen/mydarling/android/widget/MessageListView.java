@@ -24,6 +24,7 @@ import cn.com.dalnofen.mydarling.android.form.SelectMessageListForm;
 import cn.com.dalnofen.mydarling.android.task.MessageListTaskProxy;
 import cn.com.dalnofen.mydarling.android.task.PropertyListTaskProxy;
 import cn.com.dalnofen.mydarling.android.util.ActivityUtils;
+import cn.com.dalnofen.mydarling.android.util.CommonConstants;
 import cn.com.dalnofen.mydarling.android.util.AgentUtils;
 import cn.com.dalnofen.mydarling.android.util.MessageBundle;
 import cn.com.dalnofen.mydarling.android.widget.adapter.MessageListAdapter;
@@ -88,7 +89,7 @@ public class MessageListView extends AbstractListView {
 			// wrapping, so the raw position is used here without subtracting headers.
 			final MessageListItem item = (MessageListItem) parent.getAdapter().getItem(position);
 			final MessageBundle bundle = new MessageBundle(item);
-			bundle.setAction(-1);
+			bundle.setAction(CommonConstants.ACTION_VIEW);
 			ActivityUtils.startMessageViewActivity(delegate.getActivity(), bundle);
 			// Opening an item clears its "updated" marks.
 			clearUpdatedFlag(bundle);
@@ -128,22 +129,22 @@ public class MessageListView extends AbstractListView {
 		switch (item.getItemId()) {
 		case R.string.common_reply: {
 			MessageBundle reply = new MessageBundle(mli);
-			reply.setAction(1);
+			reply.setAction(CommonConstants.ACTION_REPLY);
 			ActivityUtils.startMessageEditActivity(delegate.getActivity(), reply);;
 		}	break;
 		case R.string.common_quote_and_reply: {//引用回复
 			MessageBundle quote = new MessageBundle(mli);
-			quote.setAction(3);
+			quote.setAction(CommonConstants.ACTION_QUOTE);
 			ActivityUtils.startMessageEditActivity(delegate.getActivity(), quote);;
 		}	break;
 		case R.string.common_forward: {
 			MessageBundle forward = new MessageBundle(mli);
-			forward.setAction(4);
+			forward.setAction(CommonConstants.ACTION_FORWARD);
 			ActivityUtils.startMessageEditActivity(delegate.getActivity(), forward);;
 		}	break;
 		case R.string.common_modify: {
 			MessageBundle edit = new MessageBundle(mli);
-			edit.setAction(2);
+			edit.setAction(CommonConstants.ACTION_EDIT);
 			ActivityUtils.startMessageEditActivity(delegate.getActivity(), edit);
 		}	break;
 		case R.string.common_delete: {
@@ -151,7 +152,7 @@ public class MessageListView extends AbstractListView {
 		}	break;
 		case R.string.common_view: {
 			MessageBundle bundle = new MessageBundle(mli);
-			bundle.setAction(-1);
+			bundle.setAction(CommonConstants.ACTION_VIEW);
 			ActivityUtils.startMessageViewActivity(delegate.getActivity(), bundle);
 			clearUpdatedFlag(bundle);			
 		}	break;

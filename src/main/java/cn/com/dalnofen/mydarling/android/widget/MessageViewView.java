@@ -22,6 +22,7 @@ import cn.com.dalnofen.mydarling.android.task.MessageListTaskProxy;
 import cn.com.dalnofen.mydarling.android.task.MessageViewTaskProxy;
 import cn.com.dalnofen.mydarling.android.task.PropertyListTaskProxy;
 import cn.com.dalnofen.mydarling.android.util.ActivityUtils;
+import cn.com.dalnofen.mydarling.android.util.CommonConstants;
 import cn.com.dalnofen.mydarling.android.util.IntentUtils;
 import cn.com.dalnofen.mydarling.android.util.MessageBundle;
 import cn.com.dalnofen.mydarling.android.widget.adapter.MessageViewAdapter;
@@ -119,19 +120,19 @@ public class MessageViewView extends AbstractListView {
 		case R.string.common_reply: {
 				
 				MessageBundle bundle = new MessageBundle(mli);
-				bundle.setAction(1);
+				bundle.setAction(CommonConstants.ACTION_REPLY);
 				ActivityUtils.startMessageEditActivity(delegate.getActivity(), bundle);
 		}	break;
 		case R.string.common_quote_and_reply: {
 			
 				MessageBundle quote = new MessageBundle(mli);
-				quote.setAction(3);
+				quote.setAction(CommonConstants.ACTION_QUOTE);
 				ActivityUtils.startMessageEditActivity(delegate.getActivity(), quote);
 		}	break;
 		case R.string.common_forward: {
 			
 			MessageBundle forward = new MessageBundle(mli);
-			forward.setAction(4);
+			forward.setAction(CommonConstants.ACTION_FORWARD);
 			ActivityUtils.startMessageEditActivity(delegate.getActivity(), forward);
 		}	break;
 		default:

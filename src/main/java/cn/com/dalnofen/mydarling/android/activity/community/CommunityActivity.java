@@ -10,6 +10,7 @@ import cn.com.dalnofen.mibd.eufw.widget.android.ptr.PullToRefreshListView;
 import cn.com.dalnofen.mydarling.android.R;
 import cn.com.dalnofen.mydarling.android.activity.BaseActivity;
 import cn.com.dalnofen.mydarling.android.util.ActivityUtils;
+import cn.com.dalnofen.mydarling.android.util.CommonConstants;
 import cn.com.dalnofen.mydarling.android.util.MessageBundle;
 import cn.com.dalnofen.mydarling.android.widget.MessageListView;
 
@@ -34,7 +35,7 @@ public class CommunityActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MessageBundle bundle = new MessageBundle();
-                bundle.setAction(0);
+                bundle.setAction(CommonConstants.ACTION_NEW);
                 ActivityUtils.startMessageEditActivity(CommunityActivity.this, bundle);
             }
         });

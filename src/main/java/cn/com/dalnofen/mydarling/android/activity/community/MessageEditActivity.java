@@ -108,13 +108,13 @@ public class MessageEditActivity extends BaseActivity {
         this.message = IntentUtils.getMessageBundle(intent);
         // Action codes, matching the labels set in initActivity: 0 new, 1 reply, 2 modify, 3 quote
         // and reply, 4 forward. Action 2 keeps the message as received.
-        if (this.message.getAction() == 0) {
+        if (this.message.getAction() == CommonConstants.ACTION_NEW) {
             // 新建时使用固定的发信人
             TUser from = new TUser();
             from.setId("1001");
             from.setName("张三");
             this.message.setCreator(from);
-        } else if (this.message.getAction() == 1) {
+        } else if (this.message.getAction() == CommonConstants.ACTION_REPLY) {
             this.message.getMessage().setQuoteContent(
                     getContentText(R.string.common_quote, this.message.getCreator().getName(), this.message
                             .getMessage().getContent()));
@@ -124,8 +124,8 @@ public class MessageEditActivity extends BaseActivity {
             this.message.getMessage().setContent(
                     getContentText(R.string.common_reply, this.message.getCreator().getName(), " "));
             this.message.getMessage().setAttachment(null);
-        } else if (this.message.getAction() == 2) {
-        } else if (this.message.getAction() == 3) {
+        } else if (this.message.getAction() == CommonConstants.ACTION_EDIT) {
+        } else if (this.message.getAction() == CommonConstants.ACTION_QUOTE) {
             this.message.getMessage().setQuoteContent(
                     getContentText(R.string.common_quote, this.message.getCreator().getName(), this.message
                             .getMessage().getContent()));
@@ -135,7 +135,7 @@ public class MessageEditActivity extends BaseActivity {
             this.message.getMessage().setContent(
                     getContentText(R.string.common_reply, this.message.getCreator().getName(), ""));
             this.message.getMessage().setAttachment(null);
-        } else if (this.message.getAction() == 4) {
+        } else if (this.message.getAction() == CommonConstants.ACTION_FORWARD) {
             // 已有原始消息时直接转发内容,否则引用该消息
             if (this.message.getMessage().getOriginId() != null && this.message.getMessage().getOriginId().length() > 0) {
                 this.message.getMessage().setContent(
@@ -374,15 +374,15 @@ public class MessageEditActivity extends BaseActivity {
 
         // 操作类型
         TextView txtAction = (TextView) this.findViewById(R.message_edit.txt_action);
-        if (this.message.getAction() == 0) {
+        if (this.message.getAction() == CommonConstants.ACTION_NEW) {
             txtAction.setText(this.getResources().getString(R.string.common_new));
-        } else if (this.message.getAction() == 1) {
+        } else if (this.message.getAction() == CommonConstants.ACTION_REPLY) {
             txtAction.setText(this.getResources().getString(R.string.common_reply));
-        } else if (this.message.getAction() == 2) {
+        } else if (this.message.getAction() == CommonConstants.ACTION_EDIT) {
             txtAction.setText(this.getResources().getString(R.string.common_modify));
-        } else if (this.message.getAction() == 3) {
+        } else if (this.message.getAction() == CommonConstants.ACTION_QUOTE) {
             txtAction.setText(this.getResources().getString(R.string.common_quote_and_reply));
-        } else if (this.message.getAction() == 4) {
+        } else if (this.message.getAction() == CommonConstants.ACTION_FORWARD) {
             txtAction.setText(this.getResources().getString(R.string.common_forward));
         }
 

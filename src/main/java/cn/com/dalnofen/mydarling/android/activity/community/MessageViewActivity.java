@@ -10,6 +10,7 @@ import cn.com.dalnofen.mibd.eufw.widget.android.ptr.PullToRefreshListView;
 import cn.com.dalnofen.mydarling.android.R;
 import cn.com.dalnofen.mydarling.android.activity.BaseActivity;
 import cn.com.dalnofen.mydarling.android.util.ActivityUtils;
+import cn.com.dalnofen.mydarling.android.util.CommonConstants;
 import cn.com.dalnofen.mydarling.android.util.IntentUtils;
 import cn.com.dalnofen.mydarling.android.util.MessageBundle;
 import cn.com.dalnofen.mydarling.android.widget.MessageViewView;
@@ -44,7 +45,7 @@ public class MessageViewActivity extends BaseActivity {
                 MessageBundle bundle = new MessageBundle(parameter);
                 // Action 1 opens MessageEditActivity in reply mode on a new bundle built from
                 // parameter.
-                bundle.setAction(1);
+                bundle.setAction(CommonConstants.ACTION_REPLY);
                 ActivityUtils.startMessageEditActivity(MessageViewActivity.this, bundle);
             }
         });
