@@ -789,7 +789,7 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 		mapView.addView(popVehicleView, new MapView.LayoutParams(
 				MapView.LayoutParams.WRAP_CONTENT,
 				MapView.LayoutParams.WRAP_CONTENT, null,
-				81));
+				MapView.LayoutParams.BOTTOM_CENTER));
 		popVehicleView.setVisibility(View.GONE); // 设置popVehicleView不可见
 
 		// 设置放大按钮的监听者
@@ -1065,7 +1065,7 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 				mapView.addView(popView[i], new MapView.LayoutParams(
 						MapView.LayoutParams.WRAP_CONTENT,
 						MapView.LayoutParams.WRAP_CONTENT, null,
-						81));
+						MapView.LayoutParams.BOTTOM_CENTER));
 				overlayitem = new OverlayItem(gpoint, title, "");
 				txtTitle = (TextView) popView[i].findViewById(R.overlay_popup.txtPopup);
 				txtTitle.setText(title);
@@ -1956,7 +1956,7 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 			mapView.addView(popViewShow, new MapView.LayoutParams(
 					MapView.LayoutParams.WRAP_CONTENT,
 					MapView.LayoutParams.WRAP_CONTENT, null,
-					81));
+					MapView.LayoutParams.BOTTOM_CENTER));
 
 			MapView.LayoutParams geoLP = (MapView.LayoutParams) popViewShow
 					.getLayoutParams();

@@ -75,7 +75,7 @@ public class VideoShareActivity extends Activity
 							customProgressDialog.dismiss();
 						}
 						
-						mjpegView.setDisplayMode(4);
+						mjpegView.setDisplayMode(MjpegView.SIZE_BEST_FIT);
 						mjpegView.showFps(true);
 					}
 				}
