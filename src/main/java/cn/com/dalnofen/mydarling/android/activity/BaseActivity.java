@@ -137,9 +137,7 @@ public class BaseActivity extends AsyncTaskActivity {
 	 * 
 	 */
 	private Dialog onCreateAppDialog(int id, AlertDialog.Builder builder) {
-		Dialog dialog = null;
-
-		return dialog;
+		return null;
 	}
 
 	/**

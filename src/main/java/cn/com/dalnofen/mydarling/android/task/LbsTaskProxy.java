@@ -116,8 +116,7 @@ public class LbsTaskProxy extends AbstractAsyncTaskProxy {
 			protected SysUser onExecute(SelectLbsForm... arg0) throws Exception {
 				Log.d("进入task", "----------------------");
 				JsonModelMap model = (JsonModelMap) httpInvokerForLbs.invoke(CommonConstants.URI.SELECT_COMPANY_INFO_JSON, parameters[0]);
-				SysUser result = model.get("companyInfo", SysUser.class);
-				return result;
+				return model.get("companyInfo", SysUser.class);
 			}
 			@Override
 			protected void onCompleted(SysUser result){

@@ -29,8 +29,7 @@ public class MdlTaskProxy extends AbstractAsyncTaskProxy{
 
 			@Override
 			protected ResultModel onExecute(SelectMdlInfoListForm... param) throws Exception {
-				ResultModel result = (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_MDL_LIST_JSON, param[0]);
-				return result;
+				return (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_MDL_LIST_JSON, param[0]);
 			}
 
 			@Override

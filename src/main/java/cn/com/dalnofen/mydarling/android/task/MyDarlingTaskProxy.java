@@ -40,8 +40,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 				Log.d("进入task","----------------------");
 				// Reads parameters[0], not this method's params argument; every onExecute below
 				// does the same.
-				ResultModel result = (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_VIOLATE_DETAIL_JSON, parameters[0]);
-		        return result;
+				return (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_VIOLATE_DETAIL_JSON, parameters[0]);
 			}
 			// Adds nothing beyond super.onCompleted; the listener is not called here directly.
 			protected void onCompleted(ResultModel result){
@@ -68,9 +67,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			@Override
 			protected ResultModel onExecute(SelectNewsListForm... params) throws Exception {
 				Log.d("进入task","----------------------");
-				ResultModel result = 
-					(ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_NEWS_LIST_JSON, parameters[0]);
-			   return result;
+				return (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_NEWS_LIST_JSON, parameters[0]);
 			}
 			protected void onCompleted(ResultModel result){
 				super.onCompleted(result);
@@ -97,8 +94,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			@Override
 			protected ResultModel onExecute(SelectNewsListForm... params) throws Exception {
 				Log.d("进入task","----------------------");
-				ResultModel result = (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_NEWS_DETAIL_JSON, parameters[0]);
-		        return result;
+				return (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_NEWS_DETAIL_JSON, parameters[0]);
 			}
 			
 			protected void onCompleted(ResultModel result){
@@ -134,8 +130,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			@Override
 			protected ResultModel onExecute(SelectFlightForm... params) throws Exception {
 				Log.d("进入task","----------------------");
-				ResultModel result = (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_AIRPORT_LIST_JSON, parameters[0]);
-		        return result;
+				return (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_AIRPORT_LIST_JSON, parameters[0]);
 			}
 			
 			protected void onCompleted(ResultModel result){
@@ -161,9 +156,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			@Override
 			protected ResultModel onExecute(FilmInfoForm... params) throws Exception {
 				Log.d("进入task","----------------------");
-				ResultModel result = 
-					(ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_FILM_LIST_JSON, parameters[0]);
-		     	return result;
+				return (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_FILM_LIST_JSON, parameters[0]);
 			}
 			protected void onCompleted(ResultModel result){
 				super.onCompleted(result);
@@ -197,8 +190,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			@Override
 			protected ResultModel onExecute(FilmInfoForm... params) throws Exception {
 				Log.d("进入task","----------------------");
-				ResultModel result = (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_FILM_DETAIL_JSON, parameters[0]);
-		        return result;
+				return (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_FILM_DETAIL_JSON, parameters[0]);
 			}
 			protected void onCompleted(ResultModel result){
 				super.onCompleted(result);
@@ -235,8 +227,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			@Override
 			protected ResultModel onExecute(CateInfoForm... params) throws Exception {
 				Log.d("进入task","----------------------");
-				ResultModel result = (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_CATE_LIST_JSON, parameters[0]);
-		        return result;
+				return (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_CATE_LIST_JSON, parameters[0]);
 			}
 			protected void onCompleted(ResultModel result){
 				super.onCompleted(result);
@@ -271,9 +262,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			@Override
 			protected ResultModel onExecute(CheckUpdateForm... params) throws Exception {
 				Log.d("进入task","----------------------");
-				ResultModel result = 
-					(ResultModel) httpInvoker.invoke(CommonConstants.URI.CHECK_UPDATE_JSON, parameters[0]);
-			   return result;
+				return (ResultModel) httpInvoker.invoke(CommonConstants.URI.CHECK_UPDATE_JSON, parameters[0]);
 			}
 			protected void onCompleted(ResultModel result){
 				super.onCompleted(result);
@@ -298,9 +287,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			@Override
 			protected ResultModel onExecute(AdviceItem... params) throws Exception {
 				Log.d("进入task","----------------------");
-				ResultModel result = 
-					(ResultModel) httpInvoker.invoke(CommonConstants.URI.FEED_BACK_JSON, parameters[0]);
-			   return result;
+				return (ResultModel) httpInvoker.invoke(CommonConstants.URI.FEED_BACK_JSON, parameters[0]);
 			}
 			protected void onCompleted(ResultModel result){
 				super.onCompleted(result);
@@ -326,9 +313,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			@Override
 			protected ResultModel onExecute(SelectNewsListForm... params) throws Exception {
 				Log.d("进入task","----------------------");
-				ResultModel result = 
-					(ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_NOTICE_LIST_JSON, parameters[0]);
-			   return result;
+				return (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_NOTICE_LIST_JSON, parameters[0]);
 			}
 			protected void onCompleted(ResultModel result){
 				super.onCompleted(result);
@@ -352,9 +337,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			@Override
 			protected ResultModel onExecute(SelectNewsListForm... params) throws Exception {
 				Log.d("进入task","----------------------");
-				ResultModel result = 
-					(ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_NOTICE_DETAIL_JSON, parameters[0]);
-			   return result;
+				return (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_NOTICE_DETAIL_JSON, parameters[0]);
 			}
 			protected void onCompleted(ResultModel result){
 				super.onCompleted(result);
@@ -379,9 +362,7 @@ public class MyDarlingTaskProxy extends AbstractAsyncTaskProxy{
 			@Override
 			protected ResultModel onExecute(RecommendAppInfoForm... params) throws Exception {
 				Log.d("进入task","----------------------");
-				ResultModel result = 
-					(ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_RECOMMEND_APP_LIST_JSON, parameters[0]);
-			   return result;
+				return (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_RECOMMEND_APP_LIST_JSON, parameters[0]);
 			}
 			protected void onCompleted(ResultModel result){
 				super.onCompleted(result);

@@ -32,8 +32,7 @@ public class WeatherTaskProxy extends AbstractAsyncTaskProxy {
 				Log.d("进入task", "----------------------");
 				// The cast assumes the invoker returns a ResultModel for this URI; any other type
 				// throws ClassCastException, which onExecute lets propagate.
-				ResultModel model = (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_WEATHER_JSON, parameters[0]);
-				return model;
+				return (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_WEATHER_JSON, parameters[0]);
 			}
 
 			@Override
@@ -62,8 +61,7 @@ public class WeatherTaskProxy extends AbstractAsyncTaskProxy {
 			@Override
 			protected ResultModel onExecute(WeatherInfoForm... arg0) throws Exception {
 				Log.d("进入task", "----------------------");
-				ResultModel model = (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_WEATHER_DETAIL_JSON, parameters[0]);
-				return model;
+				return (ResultModel) httpInvoker.invoke(CommonConstants.URI.SELECT_WEATHER_DETAIL_JSON, parameters[0]);
 			}
 
 			@Override

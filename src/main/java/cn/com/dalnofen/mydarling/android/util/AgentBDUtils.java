@@ -552,8 +552,7 @@ public class AgentBDUtils {
 		BitmapFactory.Options bfo2;
 		bfo2 = new BitmapFactory.Options();
 		bfo2.inSampleSize = scale;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, bfo2);
-		return bitmap;
+		return BitmapFactory.decodeFile(path, bfo2);
 	}
 
 	/**

@@ -438,13 +438,9 @@ public class AgentUtils {
 	
     public static String getSinaAccountName(Context context){
     	
-    	String userName = null;
-       
     	SharedPreferences sharedPreference = context.getSharedPreferences("SinaAccountName", 0);
     	// Null until an account name has been saved.
-    	userName = sharedPreference.getString("userName", null);
-        
-        return userName;
+    	return sharedPreference.getString("userName", null);
     }	
     
     
@@ -573,7 +569,6 @@ public class AgentUtils {
 	    // reset before the real decode below.
 	    BitmapFactory.decodeFile(path, op);
 	        
-	    Bitmap bmp = null;
 	    int mWidth = op.outWidth;
 	    int mHeight = op.outHeight;
 	    //计算缩放比
@@ -584,9 +579,7 @@ public class AgentUtils {
 	    op.inJustDecodeBounds = false;
 	    
 	    // 重新读入图片，注意这次要把options.inJustDecodeBounds 设为 false哦 
-	    bmp = BitmapFactory.decodeFile(path, op);
-	        
-	    return bmp;
+	    return BitmapFactory.decodeFile(path, op);
 
 	}  
 

@@ -212,8 +212,7 @@ public class CommonUtils extends cn.com.dalnofen.mibd.eucp.pc.android.util.Commo
 		sb.append(File.separator);
 		sb.append("files");
 		sb.append(File.separator);
-		File file = new File(sb.toString());
-		return file;
+		return new File(sb.toString());
 	}
 	
 	

@@ -185,8 +185,7 @@ public class LbsBDUtils {
 	 */
 	public static double getDistanceByPoint(GeoPoint point1, GeoPoint point2) {
 		// E6 integers are divided back to degrees, e.g. 39908765 becomes 39.908765.
-		double distance = getDistance(point1.getLatitudeE6()/1000000.0, point1.getLongitudeE6()/1000000.0, point2.getLatitudeE6()/1000000.0, point2.getLongitudeE6()/1000000.0);
-	    return distance;    
+		return getDistance(point1.getLatitudeE6()/1000000.0, point1.getLongitudeE6()/1000000.0, point2.getLatitudeE6()/1000000.0, point2.getLongitudeE6()/1000000.0);
 	}   
 	
 	/**
@@ -264,9 +263,7 @@ public class LbsBDUtils {
         long hour = (diff / (1000 * 60 * 60) - 24 * day);
         long min = (diff / (1000 * 60) - 24 * day * 60 - 60 * hour);
         long seconds = (diff / (1000) - 24 * day * 60 * 60 - 60 * hour * 60 - 60 * min);
-        String strTotalTime = day+"天"+hour+"小时"+min+"分"+seconds+"秒";
-        
-        return strTotalTime;
+        return day+"天"+hour+"小时"+min+"分"+seconds+"秒";
     }
     
     /**
@@ -379,9 +376,7 @@ public class LbsBDUtils {
         // parsed the input.
         calendar.add(Calendar.DATE, 1);
         
-        String resultTime = df.format(calendar.getTime());
-        
-        return resultTime;
+        return df.format(calendar.getTime());
     }
     
     /**

@@ -169,8 +169,7 @@ public class LbsUtils {
 	 */
 	public static double getDistanceByPoint(GeoPoint point1, GeoPoint point2) {
 		// E6 integers are divided back to degrees before the distance call.
-		double distance = getDistance(point1.getLatitudeE6()/1000000.0, point1.getLongitudeE6()/1000000.0, point2.getLatitudeE6()/1000000.0, point2.getLongitudeE6()/1000000.0);
-	    return distance;    
+		return getDistance(point1.getLatitudeE6()/1000000.0, point1.getLongitudeE6()/1000000.0, point2.getLatitudeE6()/1000000.0, point2.getLongitudeE6()/1000000.0);
 	}   
 	
 	/**
@@ -245,9 +244,7 @@ public class LbsUtils {
         long hour = (diff / (1000 * 60 * 60) - 24 * day);
         long min = (diff / (1000 * 60) - 24 * day * 60 - 60 * hour);
         long seconds = (diff / (1000) - 24 * day * 60 * 60 - 60 * hour * 60 - 60 * min);
-        String strTotalTime = day+"天"+hour+"小时"+min+"分"+seconds+"秒";
-        
-        return strTotalTime;
+        return day+"天"+hour+"小时"+min+"分"+seconds+"秒";
     }
     
     /**
@@ -354,9 +351,7 @@ public class LbsUtils {
         // Month and year ends roll over; output uses the parsing pattern.
         calendar.add(Calendar.DATE, 1);
         
-        String resultTime = df.format(calendar.getTime());
-        
-        return resultTime;
+        return df.format(calendar.getTime());
     }
     
     /**

@@ -10,13 +10,11 @@ import javax.xml.parsers.FactoryConfigurationError;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Attr;
-import org.w3c.dom.Comment;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.w3c.dom.Text;
 import org.xml.sax.SAXException;
 
 public class IncludeAwareXmlParser {
@@ -104,11 +102,9 @@ public class IncludeAwareXmlParser {
 			attr.setNodeValue(node.getNodeValue());
 			return attr;
 		} else if (node.getNodeType() == Node.TEXT_NODE) {
-			Text text = document.createTextNode(node.getNodeValue());
-			return text;
+			return document.createTextNode(node.getNodeValue());
 		} else if (node.getNodeType() == Node.COMMENT_NODE) {
-			Comment comment = document.createComment(node.getNodeValue());
-			return comment;
+			return document.createComment(node.getNodeValue());
 		} else if (node.getNodeType() == Node.CDATA_SECTION_NODE) {
 			return document.createCDATASection(node.getNodeValue());
 		} else if (node.getNodeType() == Node.PROCESSING_INSTRUCTION_NODE) {

@@ -72,8 +72,7 @@ public class ContextUtils extends cn.com.dalnofen.mibd.eufw.util.android.Context
 	}
 
 	public static ResultModel logout(Context context, HttpInvoker httpInvoker) throws IOException {
-		ResultModel resultModel = (ResultModel) httpInvoker.invoke("principal/logout.json");
-		return resultModel;
+		return (ResultModel) httpInvoker.invoke("principal/logout.json");
 	}
 
 	public static void destroy(Context context) {
