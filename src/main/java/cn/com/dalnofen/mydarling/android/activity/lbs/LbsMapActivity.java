@@ -1050,18 +1050,18 @@ private void showAllStations() {
     stationsOverlay = new DrawItemizedOverlay(drawable, mapView, true);
 
     int size = stationList.get(selectedIndex).getTlocationlist().size();
-    MLoactionModel tRoute;
+    MLoactionModel station;
     String title = null;
     for (int i = 0; i < size; i++) {
-        tRoute = stationList.get(selectedIndex).getTlocationlist().get(i);
+        station = stationList.get(selectedIndex).getTlocationlist().get(i);
         // A station whose latitude parses to exactly 11 gets no marker.
-        if (11 == Double.parseDouble(tRoute.getLatitude())) {
+        if (11 == Double.parseDouble(station.getLatitude())) {
             continue;
         }
-        GeoPoint gpoint = new GeoPoint((int) (Double.parseDouble(tRoute
-                .getLatitude()) * 1E6), (int) (Double.parseDouble(tRoute
+        GeoPoint gpoint = new GeoPoint((int) (Double.parseDouble(station
+                .getLatitude()) * 1E6), (int) (Double.parseDouble(station
                 .getLongitude()) * 1E6));
-        title = tRoute.getLocation_name();
+        title = station.getLocation_name();
         // The origin and terminal tags follow the position in the list, not the marker count.
         if (i == 0) {
             title += "<起点>";

@@ -1036,7 +1036,7 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 		// 获得站点上车坐标点的图标(覆盖物图标)
 		Drawable drawable = getResources().getDrawable(R.drawable.mark_station);
 		stationsOverlay = new DrawItemizedOverlay(drawable, mapView, true);
-		MLoactionModel tRoute;
+		MLoactionModel station;
 		GeoPoint gpoint;
 		OverlayItem overlayitem;
 		int size = stationList.get(selectedIndex).getTlocationlist().size();
@@ -1044,15 +1044,15 @@ public class LbsMapBaiduActivity extends BaseMapBaiduActivity implements
 		String title;
 		TextView txtTitle;
 		for (int i = 0; i < size; i++) {
-			tRoute = stationList.get(selectedIndex).getTlocationlist().get(i);
+			station = stationList.get(selectedIndex).getTlocationlist().get(i);
 			// 根据站点的坐标生成站点覆盖物
-			if (11 != Double.parseDouble(tRoute.getLatitude())) {
+			if (11 != Double.parseDouble(station.getLatitude())) {
 				// Stations whose latitude parses to exactly 11 get no marker or pop-up, and
 				// popView[i] stays null for them.
-				gpoint = new GeoPoint((int) (Double.parseDouble(tRoute
-						.getLatitude()) * 1E6), (int) (Double.parseDouble(tRoute
+				gpoint = new GeoPoint((int) (Double.parseDouble(station
+						.getLatitude()) * 1E6), (int) (Double.parseDouble(station
 						.getLongitude()) * 1E6));
-				title = tRoute.getLocation_name();
+				title = station.getLocation_name();
 				// The start/end labels depend on the list index, so a skipped first or last
 				// station leaves no labelled endpoint.
 				if (i == 0) {
