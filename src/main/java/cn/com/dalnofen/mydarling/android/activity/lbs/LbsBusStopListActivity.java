@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -359,8 +358,7 @@ public class LbsBusStopListActivity extends BaseActivity implements
 				// A horizontal drag on the list still ends in an item click, and isFlingFlag keeps
 				// that click from opening the station screen.
 				if (!isFlingFlag) {
-					Adapter lst_route1Adapter = parent.getAdapter();
-					MRouteModel data = (MRouteModel) lst_route1Adapter
+					MRouteModel data = (MRouteModel) parent.getAdapter()
 							.getItem(position);
 
 					Intent intent = new Intent();
