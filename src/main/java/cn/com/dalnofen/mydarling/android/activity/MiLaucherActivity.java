@@ -1072,18 +1072,18 @@ public class MiLaucherActivity extends BaseActivity {
         // separate database instance. The table is cleared first, so the stored order is the page
         // order.
         if (!lists.isEmpty()) {
-        new Thread() {
-            public void run() {
-                LaucherDataBase database = new LaucherDataBase(
-                        MiLaucherActivity.this);
-                database.open();
-                database.deleteLauncher();
-                for (int i = 0; i < lists.size(); i++) {
-                    database.insertLauncher(lists.get(i));
+            new Thread() {
+                public void run() {
+                    LaucherDataBase database = new LaucherDataBase(
+                            MiLaucherActivity.this);
+                    database.open();
+                    database.deleteLauncher();
+                    for (int i = 0; i < lists.size(); i++) {
+                        database.insertLauncher(lists.get(i));
+                    }
+                    database.close();
                 }
-                database.close();
-            }
-        }.start();
+            }.start();
         }
         // The receiver is null on the FINISH_FLG path, where it was never registered.
         if (setpositionreceiver != null) {
