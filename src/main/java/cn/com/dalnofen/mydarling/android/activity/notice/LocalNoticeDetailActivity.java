@@ -171,11 +171,10 @@ public class LocalNoticeDetailActivity extends BaseActivity {
 							data.getComment().indexOf("<table"));
 					String tempStr2 = tempStr1.substring(tempStr1
 							.indexOf(">") + 1);
-					if (tempStr2.lastIndexOf("</table>") >= 0) {
-						sb.append(tempStr2.substring(0, tempStr2
-								.lastIndexOf("</table>")));
-						sb.append(tempStr2.substring(tempStr2
-								.lastIndexOf("</table>") + 8));
+					int tableEnd = tempStr2.lastIndexOf("</table>");
+					if (tableEnd >= 0) {
+						sb.append(tempStr2.substring(0, tableEnd));
+						sb.append(tempStr2.substring(tableEnd + 8));
 					} else {
 						sb.append(tempStr2);
 					}
