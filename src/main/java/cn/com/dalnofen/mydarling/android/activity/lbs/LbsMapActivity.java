@@ -2278,15 +2278,13 @@ class GetBusPosition extends Thread {
     @Override
     public void run() {
         if (refreshSecond > 0) {
-            // The request itself waits for the interval. The pending step uses what 0 so that
+            // The request itself waits for the interval. A posted step is message 0, so
             // removeMessages(0) cancels it.
-            Message delayMsg = Message.obtain(mHandler, new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 public void run() {
                     new GetBusPosition(0).start();
                 }
-            });
-            delayMsg.what = 0;
-            mHandler.sendMessageDelayed(delayMsg, refreshSecond);
+            }, refreshSecond);
             return;
         }
         JsonModelMap model;
