@@ -285,11 +285,14 @@ public class LocalNoticeActivity extends BaseActivity implements
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Every touch goes to the detector first. When the detector reports a handled gesture, the
 		// child views receive a cancel in place of the event.
-		boolean handled = mGestureDetector.onTouchEvent(ev);
-		if (handled) {
-			ev.setAction(MotionEvent.ACTION_CANCEL);
+		if (mGestureDetector.onTouchEvent(ev)) {
+			MotionEvent cancel = MotionEvent.obtain(ev);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.dispatchTouchEvent(cancel);
+			cancel.recycle();
+			return true;
 		}
-		return super.dispatchTouchEvent(ev) || handled;
+		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
