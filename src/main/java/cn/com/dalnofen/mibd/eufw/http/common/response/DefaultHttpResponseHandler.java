@@ -2,6 +2,7 @@ package cn.com.dalnofen.mibd.eufw.http.common.response;
 
 import java.io.IOException;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 
 /**
@@ -29,8 +30,8 @@ public class DefaultHttpResponseHandler implements HttpResponseHandler<Object> {
 	 * @return 相应的 HttpResponseHandler 实例
 	 */
 	protected HttpResponseHandler<?> resolveHandler(HttpResponse response) {
-		String contentType = response.getFirstHeader("Content-Type") == null ? ""
-				: response.getFirstHeader("Content-Type").getValue();
+		Header header = response.getFirstHeader("Content-Type");
+		String contentType = header == null ? "" : header.getValue();
 		return resolveHandler(contentType);
 	}
 
