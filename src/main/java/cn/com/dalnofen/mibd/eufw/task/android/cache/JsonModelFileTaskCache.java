@@ -54,16 +54,13 @@ public abstract class JsonModelFileTaskCache extends FileTaskCache {
 	 */
 	@Override
 	protected synchronized Object load(File file) throws IOException {
-		InputStreamReader isr = null;
+		InputStreamReader isr = new InputStreamReader(new FileInputStream(file), "UTF-8");
+		// Decodes as UTF-8, matching save, and converts the parsed JSON to the class given at
+		// construction.
 		try {
-			isr = new InputStreamReader(new FileInputStream(file), "UTF-8");
-			// Decodes as UTF-8, matching save, and converts the parsed JSON to the class given at
-			// construction.
 			return JsonModel.parse(isr).get(clazz);
 		} finally {
-			if (isr != null) {
-				isr.close();
-			}
+			isr.close();
 		}
 	}
 }
