@@ -655,11 +655,7 @@ public class LbsMapManyBusesActivity extends BaseMapBaiduActivity {
             SelectLbsForm selectLbsForm = new SelectLbsForm();
             selectLbsForm.setVehicleId(busId);
             // The values go into activity fields because onSelectRouteListListener reads them when
-            // the task completes. They are set again then, from the click whose query completed.
-            tempGpsId = gpsId;
-            tempBusId = busId;
-            tempShuttleName = shuttleName;
-            tempBusStatus = busStatus;
+            // the task completes. They are set then, from the click whose query completed.
             Log.d("abc", "*************快速定位 ----- 多长进入*************");
             lbsTaskProxy.selectStationLocationList(selectLbsForm,
                     new DefaultTaskListener<SelectLbsForm, Void, List<MRouteModel>>() {

@@ -171,13 +171,8 @@ public class ActivityLbsBusStopListAdapter extends BaseAdapter {
 			form.setTenantid(tenantid);
 			form.setRouteId(routeId);
 
-			// Copied into adapter fields before the query starts and again when it completes,
-			// because the shared callback has no other way to reach them.
-			tempGpsId = gpsId;
-			tempBusId = busId;
-			tempNumberPlate = numberPlate;
-			tempShuttleName = shuttleName;
-			tempBusStatus = busStatus;
+			// Copied into adapter fields when this tap's query completes, because the shared
+			// callback has no other way to reach them.
 			lbsTaskProxy.selectStationLocationList(form,
 					new DefaultTaskListener<SelectLbsForm, Void, List<MRouteModel>>() {
 						@Override

@@ -259,12 +259,8 @@ public class LbsRouteListAdapter extends BaseAdapter {
             // 生成表单
             SelectLbsForm form = new SelectLbsForm();
             form.setShuttleId(shuttleId);
-            tempGpsId = gpsId;
-            tempBusId = busId;
-            tempShuttleName = shuttleName;
-            tempBusStatus = busStatus;
             // The map is opened from onSelectRouteListListener once the station query completes;
-            // the fields are set again then, from the click whose query completed.
+            // the fields it reads are set then, from the click whose query completed.
             lbsTaskProxy.selectStationList(form,
                     new DefaultTaskListener<SelectLbsForm, Void, List<RouteListItem>>() {
                         @Override
