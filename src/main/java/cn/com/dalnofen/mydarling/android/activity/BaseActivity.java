@@ -6,7 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.GestureDetector;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.Toast;
 
 import cn.com.dalnofen.mibd.eufw.app.android.AsyncTaskActivity;
@@ -222,5 +224,21 @@ public class BaseActivity extends AsyncTaskActivity {
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("FINISH_FLG", true);
 		startActivity(intent);
+	}
+
+	/**
+	 * Every touch goes to the gesture detector before any child view. When the detector reports
+	 * it as handled, the child views receive a cancel instead of the event. Otherwise normal
+	 * dispatch runs.
+	 */
+	protected boolean dispatchAfterGestureDetector(MotionEvent ev, GestureDetector gestureDetector) {
+		if (gestureDetector.onTouchEvent(ev)) {
+			MotionEvent cancel = MotionEvent.obtain(ev);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.dispatchTouchEvent(cancel);
+			cancel.recycle();
+			return true;
+		}
+		return super.dispatchTouchEvent(ev);
 	}
 }

@@ -275,17 +275,8 @@ public class FlightQueryActivity extends BaseActivity implements View.OnTouchLis
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// Every touch goes to the gesture detector before any child view. When the detector
-		// reports it as handled, the buttons, spinners and text fields receive a cancel instead
-		// of the event. Otherwise normal dispatch runs.
-		if (mGestureDetector.onTouchEvent(ev)) {
-			MotionEvent cancel = MotionEvent.obtain(ev);
-			cancel.setAction(MotionEvent.ACTION_CANCEL);
-			super.dispatchTouchEvent(cancel);
-			cancel.recycle();
-			return true;
-		}
-		return super.dispatchTouchEvent(ev);
+		// A swipe the detector handles reaches the buttons, spinners and text fields as a cancel.
+		return dispatchAfterGestureDetector(ev, mGestureDetector);
 	}
 
 	@Override

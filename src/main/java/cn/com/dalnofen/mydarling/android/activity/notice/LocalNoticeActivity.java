@@ -283,16 +283,8 @@ public class LocalNoticeActivity extends BaseActivity implements
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// Every touch goes to the detector first. When the detector reports a handled gesture, the
-		// child views receive a cancel in place of the event.
-		if (mGestureDetector.onTouchEvent(ev)) {
-			MotionEvent cancel = MotionEvent.obtain(ev);
-			cancel.setAction(MotionEvent.ACTION_CANCEL);
-			super.dispatchTouchEvent(cancel);
-			cancel.recycle();
-			return true;
-		}
-		return super.dispatchTouchEvent(ev);
+		// A swipe the detector handles reaches the lists as a cancel.
+		return dispatchAfterGestureDetector(ev, mGestureDetector);
 	}
 
 	@Override
