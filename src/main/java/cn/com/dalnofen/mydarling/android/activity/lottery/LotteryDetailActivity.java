@@ -159,26 +159,28 @@ public class LotteryDetailActivity extends BaseActivity {
 			i++;
 		}
 
-		ArrayAdapter<String> spnPeriodAdapter = new ArrayAdapter<String>(this,
-				R.layout.spinner_layout, strPeriod);
-		spnPeriodAdapter
-				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		// The adapter is set on the first load only, so the spinner keeps the issue picked later.
+		if (spnPeriod.getAdapter() == null) {
+			ArrayAdapter<String> spnPeriodAdapter = new ArrayAdapter<String>(this,
+					R.layout.spinner_layout, strPeriod);
+			spnPeriodAdapter
+					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 
-		spnPeriod.setAdapter(spnPeriodAdapter);
+			spnPeriod.setAdapter(spnPeriodAdapter);
 
-		// Setting an adapter makes the spinner report position 0. The flag swallows that call so
-		// loading does not trigger another fetch. Because every load rebuilds the adapter, the
-		// spinner shows the first entry again after each fetch.
-		spinnerRefreshflag = true;
+			// Setting an adapter makes the spinner report position 0. The flag swallows that call so
+			// loading does not trigger another fetch.
+			spinnerRefreshflag = true;
+		}
 
 		spnPeriod.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				// Only the first position-0 call after a rebuild is ignored. Choosing entry 0
-				// later does fetch it.
+				// Only the first position-0 call after the adapter is set is ignored. Choosing
+				// entry 0 later does fetch it.
 				if (spinnerRefreshflag && position == 0) {
 					spinnerRefreshflag = false;
 				} else {

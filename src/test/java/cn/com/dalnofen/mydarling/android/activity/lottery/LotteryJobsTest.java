@@ -93,9 +93,13 @@ public class LotteryJobsTest {
 		assertEquals(2, issues.getAdapter().getCount());
 		assertEquals("2013049", issues.getAdapter().getItem(1));
 
-		issues.getOnItemSelectedListener().onItemSelected(issues, null, 1, 1);
+		issues.setSelection(1);
 		assertTrue(AppTestSupport.waitFor(() -> "2013049期".equals(period.getText().toString()), 8000));
 		assertEquals(1 + 2, reward.getChildCount());
+		// The spinner keeps the picked issue, so the newest one can be picked again.
+		assertEquals("2013049", issues.getSelectedItem());
+		issues.setSelection(0);
+		assertTrue(AppTestSupport.waitFor(() -> "2013050期".equals(period.getText().toString()), 8000));
 	}
 
 	@Test
