@@ -161,11 +161,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			beingDragged = false;
-			if (state == STATE_RELEASE_TO_REFRESH && event.getAction() == MotionEvent.ACTION_UP) {
+			// Without a listener nothing would end the refresh, so the header goes back.
+			if (state == STATE_RELEASE_TO_REFRESH && event.getAction() == MotionEvent.ACTION_UP && onRefreshListener != null) {
 				setState(STATE_REFRESHING);
-				if (onRefreshListener != null) {
-					onRefreshListener.onRefresh(this);
-				}
+				onRefreshListener.onRefresh(this);
 			} else {
 				setState(STATE_RESET);
 			}

@@ -73,6 +73,15 @@ public class FrameworkPullToRefreshTest {
 	}
 
 	@Test
+	public void aLongPullOnAListWithoutAListenerLeavesNoRefreshingHeader() {
+		PullToRefreshListView view = newView();
+		view.setOnRefreshListener(null); // as the food and coupon lists, which set none
+		drag(view, 600);
+		assertFalse(view.isRefreshing());
+		assertEquals(View.GONE, view.headerView.getVisibility());
+	}
+
+	@Test
 	public void setRefreshingShowsTheHeaderWithoutCallingTheListener() {
 		PullToRefreshListView view = newView();
 		view.setRefreshing();
