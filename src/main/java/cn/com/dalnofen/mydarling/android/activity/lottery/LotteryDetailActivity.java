@@ -150,17 +150,17 @@ public class LotteryDetailActivity extends BaseActivity {
 		txtSalesVolume.setText(detailDto.getSumMoney());
 		txt_jcgc.setText(detailDto.getPoolMoney());
 
-		// Spinner entries are the code values in the order received. Selecting one fetches detail
-		// by that value.
-		String[] strPeriod = new String[codeList.size()];
-		int i = 0;
-		for (CodeValueDto issue : codeList) {
-			strPeriod[i] = issue.getValue();
-			i++;
-		}
-
 		// The adapter is set on the first load only, so the spinner keeps the issue picked later.
 		if (spnPeriod.getAdapter() == null) {
+			// Spinner entries are the code values in the order received. Selecting one fetches
+			// detail by that value.
+			String[] strPeriod = new String[codeList.size()];
+			int i = 0;
+			for (CodeValueDto issue : codeList) {
+				strPeriod[i] = issue.getValue();
+				i++;
+			}
+
 			ArrayAdapter<String> spnPeriodAdapter = new ArrayAdapter<String>(this,
 					R.layout.spinner_layout, strPeriod);
 			spnPeriodAdapter
