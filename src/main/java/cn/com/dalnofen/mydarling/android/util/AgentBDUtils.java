@@ -655,16 +655,14 @@ public class AgentBDUtils {
 	 * @param lstRoute List<MVehicleModel>.
 	 */
 	public static void saveFavoriteVehicleListToPreference(Activity activity, List<MVehicleModel> lstRoute ) {
-		// This file and key are shared with saveFavoriteBusListToPreference. Each save replaces
-		// the other's list, and all three favorite getters parse whichever list was written last.
 		SharedPreferences sp = activity
-				.getSharedPreferences("FavoriteBusList", 0);
+				.getSharedPreferences("FavoriteVehicleList", 0);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.clear();
 
 		Gson gson = new Gson();
 		String favoriteBusListJson = gson.toJson(lstRoute);
-		edit.putString("favoriteBusListJson", favoriteBusListJson);
+		edit.putString("favoriteVehicleListJson", favoriteBusListJson);
 
 		edit.commit();	
 	}
@@ -677,7 +675,6 @@ public class AgentBDUtils {
 	 * @param lstRoute List<RouteListItem>.
 	 */
 	public static void saveFavoriteBusListToPreference(Activity activity, List<RouteListItem> lstRoute ) {
-		// Same file and key as saveFavoriteVehicleListToPreference, so the last save wins.
 		SharedPreferences sp = activity
 				.getSharedPreferences("FavoriteBusList", 0);
 		SharedPreferences.Editor edit = sp.edit();
@@ -743,14 +740,13 @@ public class AgentBDUtils {
 	 * @return List<MVehicleModel>.
 	 */
 	public static List<MVehicleModel> getFavoriteVehicleListFromPreference(Activity activity) {
-		// Returns null when nothing is saved. The JSON may have been written from a different
-		// element type, since the key is shared.
+		// Returns null when nothing is saved.
 		List<MVehicleModel> lstRoute = null;
 		SharedPreferences sp = activity.getSharedPreferences(
-				"FavoriteBusList", Context.MODE_PRIVATE);
+				"FavoriteVehicleList", Context.MODE_PRIVATE);
 		
 		Gson gson = new Gson();
-		String routeListJson = sp.getString("favoriteBusListJson", null);
+		String routeListJson = sp.getString("favoriteVehicleListJson", null);
 
 		if (routeListJson != null) {
 			Type menuType = new TypeToken<List<MVehicleModel>>() {

@@ -64,7 +64,9 @@ public class BDMapAccuracyRadiusItemizedOverlay extends
 	 * 清除所有覆盖物
 	 */
 	public void clear() {
-		clear();
+		for (OverlayItem item : getAllItem()) {
+			removeItem(item);
+		}
 	}
 
 	public void  draw(MapView mapView, GraphicsOverlay shadow) {
@@ -91,7 +93,9 @@ public class BDMapAccuracyRadiusItemizedOverlay extends
 				circleSymbol.setSurface(circleColor, 1, 3);
 				Graphic circleGraphic = new Graphic(circleGeometry, circleSymbol);
 				// -- 添加到List<GraphicsOverlay>
-				mMapView.getOverlays().add(shadow);
+				if (!mMapView.getOverlays().contains(shadow)) {
+					mMapView.getOverlays().add(shadow);
+				}
 				shadow.setData(circleGraphic);
 				// The map refreshes once for each item that gets a circle.
 				mapView.refresh();
